@@ -1,0 +1,11 @@
+package auth.task;
+
+import api.Api;
+
+/**
+ * Client passed to every task's run lambda. getService supplies the AuthService those lambdas
+ * call.
+ */
+public interface AuthClientCallbacks extends Api.AnyClient {
+    AuthService getService();
+}

@@ -1,0 +1,104 @@
+package auth.task;
+
+import android.content.Context;
+
+import com.google.android.gms.dynamite.DynamiteModule;
+
+import common.GoogleApiAvailability;
+
+import app.ClientContext;
+
+import api.ClientProvider;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/**
+ * Resolves the module versions once per process and builds up to two clients from them.
+ */
+final class ClientLoader implements Callable {
+    private final ClientSettings options;
+    private final Context context;
+
+    public ClientLoader(ClientSettings options, Context context) {
+        this.options = options;
+        this.context = context;
+    }
+
+    private final ClientProvider<ClientSettings> createClient(boolean remoteEnabled, Context context) {
+        // Cloning keeps the remoteEnabled change off the shared options and off the other client.
+        BaseClientSettings settings = (ClientSettings) options.clone();
+
+        settings.remoteEnabled = remoteEnabled;
+
+        ClientFactory<ClientSettings> factory =
+                new ClientFactory<>(context, ClientApi.API, settings, new ClientContext());
+
+        return factory;
+    }
+
+    @Override
+    public final Object call() {
+        String action = "com.google.firebase.auth";
+
+        // Module versions are resolved once; -1 marks them as not yet known
+        boolean shouldLoadLocal = ModuleVersions.remoteVersion == -1
+                || ModuleVersions.localVersion == -1;
+
+        if (shouldLoadLocal) {
+
+            Context ctx = context;
+            int localVersion =
+                    DynamiteModule.a(ctx, action);
+
+            int remoteVersion;
+
+            // A local version of 0 sets remoteVersion to 1 without querying Play services.
+            if (localVersion == 0) {
+                remoteVersion = 1;
+            } else {
+                GoogleApiAvailability availability =
+                        GoogleApiAvailability.getInstance();
+
+                int playStatus =
+                        availability.isGooglePlayServicesAvailable(ctx, 12451000);
+
+                // Any availability status other than 0 or 2 sets remoteVersion to 0, which later
+                // leaves the remoteEnabled=false client null.
+                if (playStatus != 0
+                        && playStatus != 2) {
+
+                    remoteVersion = 0;
+
+                } else {
+
+                    remoteVersion =
+                            DynamiteModule.c(ctx, "com.google.android.gms.firebase_auth");
+                }
+            }
+
+            // Both values are stored only after both are known. Later loaders then skip the
+            // lookups.
+            ModuleVersions.remoteVersion = remoteVersion;
+            ModuleVersions.localVersion = localVersion;
+        }
+
+        Context ctx = context;
+
+        // A version of 0 leaves the matching client null. InitResult takes the client for the
+        // remote version first, then the one for the local version.
+        ClientProvider<ClientSettings> clientProvider1 =
+                ModuleVersions.localVersion != 0 ? createClient(true, ctx) : null;
+
+        ClientProvider<ClientSettings> clientProvider2 =
+                ModuleVersions.remoteVersion != 0 ? createClient(false, ctx) : null;
+
+        ModuleStatus status =
+                new ModuleStatus(
+                        ModuleVersions.remoteVersion,
+                        ModuleVersions.localVersion,
+                        Collections.emptyMap());
+
+        return new InitResult<>(clientProvider2, clientProvider1, status);
+    }
+}

@@ -1,0 +1,161 @@
+package com.brarono.anxietylog.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.brarono.anxietylog.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import app.util.AccessibilityHelper;
+
+/**
+ * Lists every course under "courses2" beneath a short bio read from "bio". Each row opens
+ * CourseActivity.
+ */
+public class CourseListingActivity extends AppCompatActivity {
+
+    private ProgressBar progressBar;
+    private LinearLayout listContainer;
+
+    private void loadContent() {
+        listContainer.removeAllViews();
+        FirebaseDatabase.getInstance().getReference()
+                .child("bio")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        String shortDescription = dataSnapshot.child("sd").getValue(String.class);
+
+                        TextView descriptionView = findViewById(R.id.bio_description);
+                        View fullBio = findViewById(R.id.full_bio);
+
+                        // The "sd" child is shown as is, and the full bio opens in BioActivity.
+                        descriptionView.setText(shortDescription);
+                        fullBio.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(CourseListingActivity.this, BioActivity.class);
+                                startActivity(intent);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                    }
+                });
+
+        FirebaseDatabase.getInstance().getReference()
+                .child("courses2")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        // The progress bar is hidden on the first courses snapshot, even an empty
+                        // one. The bio listener never touches it.
+                        progressBar.setVisibility(View.GONE);
+                        // Rows are appended in the order getChildren returns, which without an
+                        // explicit query is key order.
+                        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                            // The key is both the "id" extra that CourseActivity reads and the
+                            // course_id analytics parameter.
+                            String courseId = snapshot.getKey();
+                            String icon = snapshot.child("i").getValue(String.class);
+                            String courseDescription = snapshot.child("sd").getValue(String.class);
+
+                            // With no parent given, layout parameters on the item's root are not
+                            // applied when inflating.
+                            View v = getLayoutInflater().inflate(R.layout.list_item_course, null);
+
+                            TextView descriptionView = v.findViewById(R.id.course_description);
+                            ImageView imageView = v.findViewById(R.id.course_image);
+
+                            descriptionView.setText(courseDescription);
+
+                            s0.a_2 spinner = new s0.a_2(CourseListingActivity.this);
+                            spinner.f(5f);
+                            spinner.d(30f);
+                            spinner.start();
+
+                            d2.c_2.u(CourseListingActivity.this)
+                                    .r(icon)
+                                    .B0(t2.c_2.i())
+                                    .T(spinner)
+                                    .v0(imageView);
+
+                            v.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Bundle params = new Bundle();
+                                    params.putString("course_id", courseId);
+                                    FirebaseAnalytics.getInstance(CourseListingActivity.this)
+                                            .logEvent("course_click", params);
+
+                                    Intent intent = new Intent(CourseListingActivity.this, CourseActivity.class);
+                                    intent.putExtra("id", courseId);
+                                    startActivity(intent);
+                                }
+                            });
+
+                            AccessibilityHelper.apply(v);
+
+                            listContainer.addView(v);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                    }
+                });
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(m8.g_2.b(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_courses);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        setTitle("Anxiety Management Tools");
+
+        progressBar = findViewById(R.id.progress);
+        listContainer = findViewById(R.id.parent);
+
+        loadContent();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // Up closes this screen instead of navigating to a declared parent.
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+}

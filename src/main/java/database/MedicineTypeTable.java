@@ -1,0 +1,51 @@
+package database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public class MedicineTypeTable {
+    static final String TABLE_NAME = "medicine_type";
+    static final String COLUMN_ID = "_id";
+    static final String COLUMN_NAME = "name";
+    static final String COLUMN_DESCRIPTION = "description";
+    static final String COLUMN_TAG = "tag";
+
+    /**
+     * Only id is required. Tag is stored as INTEGER, while name and description are text.
+     */
+    public static void create(SQLiteDatabase db) {
+        String command = "CREATE TABLE " + TABLE_NAME + " (" +
+                COLUMN_ID + " TEXT PRIMARY KEY NOT NULL, " +
+                COLUMN_NAME + " TEXT, " +
+                COLUMN_DESCRIPTION + " TEXT, " +
+                COLUMN_TAG + " INTEGER " +
+                ")";
+        db.execSQL(command);
+    }
+
+    static void downgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        dropTable(db);
+    }
+
+    /**
+     * Same rule as MedicineEntryTable: targets 3 and 4 keep existing rows, and every other target
+     * rebuilds the table empty.
+     */
+    static void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (newVersion == 3) {
+            // table exists in v3, do nothing
+        } else if (newVersion == 4) {
+            // table exists in v4, do nothing
+        } else {
+            dropTable(db);
+        }
+    }
+
+    /**
+     * Recreates the table right after dropping it, leaving it empty.
+     */
+    private static void dropTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        create(db);
+    }
+
+}
