@@ -10,6 +10,13 @@ framework=/usr/share/android-framework-res/framework-res.apk
 aars="$target/aars"
 mkdir -p "$aars" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
+# Classes that a stand-in in stubs/ replaces are left out of the unpacked AARs, so none stands twice.
+skip=()
+while IFS= read -r f; do
+  skip+=("${f%.java}.class" "${f%.java}\$*.class")
+done < <(cd "$root/stubs" && find . -name '*.java' | sed 's|^\./||' | sort)
+stamp=$(printf '%s\n' "${skip[@]}" | md5sum | cut -c1-32)
+
 res_args=()
 packages=()
 IFS=: read -r -a list <<< "$(cat "$target/aars.txt")"
@@ -17,7 +24,7 @@ for aar in "${list[@]}"; do
   [ -n "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dir="$aars/$name"
-  if [ ! -f "$dir/.done" ]; then
+  if [ "$(cat "$dir/.done" 2>/dev/null)" != "$stamp" ]; then
     rm -rf "$dir"
     mkdir -p "$dir"
     src=$aar
@@ -28,9 +35,9 @@ for aar in "${list[@]}"; do
     fi
     unzip -q -o "$src" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*' "${skip[@]}"
     done
-    touch "$dir/.done"
+    echo "$stamp" > "$dir/.done"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")

@@ -18,12 +18,12 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import app.model.LogEntry;
-import app.premium.PremiumManager;
+import model.LogEntry;
+import premium.PremiumManager;
 import app.view.BreakdownView;
 
 import java.text.SimpleDateFormat;
@@ -103,7 +103,7 @@ public class AnxietyOverviewFragment extends Fragment {
         }
 
         if (userHasEntries || !PremiumManager.getInstance().isPremium()) {
-            ChartData data;
+            BarData data;
             // Premium status alone picks sample or real data; userHasEntries only decides whether
             // anything is drawn.
             if (!PremiumManager.getInstance().isPremium()) {
@@ -192,7 +192,7 @@ public class AnxietyOverviewFragment extends Fragment {
             for (int i = 0; i < entries.size(); i++) {
                 LogEntry log = entries.get(i);
                 if (!log.isAttack()) {
-                    int oldCount = CountFormatter.toInt(anxietyLevelMap.get(log.getAnxietyType()));
+                    int oldCount = CountFormatter.toCount(anxietyLevelMap.get(log.getAnxietyType()));
                     anxietyLevelMap.put(log.getAnxietyType(), oldCount + 1);
                 }
             }

@@ -19,16 +19,16 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import app.model.LogEntry;
-import app.premium.PremiumManager;
+import model.LogEntry;
+import premium.PremiumManager;
 import app.view.BreakdownView;
 
 import java.text.SimpleDateFormat;
@@ -259,7 +259,7 @@ public class AttackOverviewFragment extends Fragment {
             // premium user without entries; leave the graph empty
         } else {
             // Built from every held entry; the selected period does not narrow it.
-            ChartData data = AppUtils.buildCategoryPieData(entries, getActivity());
+            PieData data = AppUtils.buildCategoryPieData(entries, getActivity());
             data.setValueTextSize(14f);
             data.setValueFormatter(new IValueFormatter() {
                 @Override
@@ -288,7 +288,7 @@ public class AttackOverviewFragment extends Fragment {
                 // counts twice.
                 if (log.isAttack() && log.getTriggers() != null) {
                     for (String trigger : log.getTriggers()) {
-                        int numberOfTimesSeen = CountFormatter.toInt(triggerFrequencies.get(trigger));
+                        int numberOfTimesSeen = CountFormatter.toCount(triggerFrequencies.get(trigger));
                         triggerFrequencies.put(trigger, ++numberOfTimesSeen);
                     }
                 }

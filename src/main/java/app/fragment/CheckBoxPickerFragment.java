@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.AppConstants;
 import app.util.CheckChangeListener;
-import app.model.LogEntry;
+import model.LogEntry;
 import app.widget.CheckRow;
 
 import com.brarono.anxietylog.R;
@@ -47,7 +47,7 @@ public class CheckBoxPickerFragment extends Fragment {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // No null check, so a listener must be set before any box is toggled.
-                    listener.onItemChecked(isChecked, id);
+                    listener.onCheckChanged(isChecked, id);
                 }
             });
 
@@ -82,7 +82,7 @@ public class CheckBoxPickerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_generic_picker, container, false);
         this.container = (LinearLayout) view.findViewById(R.id.generic_picker_container);
 
-        TextView title = (TextView) view.findViewById(com.karumi.dexter.R.id.title);
+        TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(getString(R.string.symptoms));
 
         // Rows are built only here. Later calls to the setters do not touch existing rows.

@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.util.AppUtils;
 import app.util.ConditionChipsController;
 import database.AnxietyLogDatabase;
-import app.model.LogEntry;
-import app.model.TriggerType;
+import model.LogEntry;
+import model.TriggerType;
 
 import com.brarono.anxietylog.R;
 import com.brarono.anxietylog.activities.CreateAttackViewPagerActivity;

@@ -26,9 +26,9 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import app.manager.PremiumManager;
-import app.model.LogEntry;
-import app.model.MedicineEntry;
+import premium.PremiumManager;
+import model.LogEntry;
+import model.MedicineEntry;
 import app.util.AppConstants;
 import app.util.AppUtils;
 

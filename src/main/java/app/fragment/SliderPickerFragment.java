@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.SliderChangeListener;
-import app.model.LogEntry;
+import model.LogEntry;
 import app.widget.SeverityRow;
 
 import com.brarono.anxietylog.R;
@@ -58,7 +58,7 @@ public class SliderPickerFragment extends Fragment {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // With no listener, the row's label is not refreshed either.
                     if (listener != null) {
-                        listener.onSeverityChanged(progress, itemId);
+                        listener.onSliderChanged(progress, itemId);
                         row.setAnxietySeverityText(AppUtils.getConditionLabel(progress));
                     }
                 }
@@ -103,7 +103,7 @@ public class SliderPickerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_generic_picker, container, false);
         this.container = (LinearLayout) view.findViewById(R.id.generic_picker_container);
 
-        TextView title = (TextView) view.findViewById(com.karumi.dexter.R.id.title);
+        TextView title = (TextView) view.findViewById(R.id.title);
         // Each slider row carries its own title.
         title.setVisibility(View.GONE);
 

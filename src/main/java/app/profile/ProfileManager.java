@@ -2,11 +2,14 @@ package app.profile;
 
 import android.app.Activity;
 
-import app.logging.LogEntry;
+import model.LogEntry;
 import app.util.AppUtils;
 import app.util.CountFormatter;
 import app.util.ResultCallback;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -14,13 +17,11 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
-
-import p5.e_2;
-import p5.j_2;
 
 /**
  * Class that holds ant manages all of the profile related operations.
@@ -91,20 +92,20 @@ public class ProfileManager {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
 
         // Check if need to sign in or has already signed in.
-        if (firebaseAuth.c() == null) {
+        if (firebaseAuth.getCurrentUser() == null) {
             // Sign in anonymously to read from and write to database.
-            firebaseAuth.d()
-                    .b(activity, new e_2<Object>() {
+            firebaseAuth.signInAnonymously()
+                    .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void a(j_2<Object> task) {
+                        public void onComplete(Task<AuthResult> task) {
                             // The callback is optional throughout this method. A null callback
                             // means the outcome is ignored.
-                            if (task.q()) {
+                            if (task.isSuccessful()) {
                                 if (callback != null)
                                     callback.onSuccess(null);
                             } else {
                                 if (callback != null)
-                                    callback.onFailure(task.l());
+                                    callback.onFailure(task.getException());
                             }
                         }
                     });
@@ -126,24 +127,24 @@ public class ProfileManager {
                                  final ResultCallback callback) {
         // Read-then-write: the value is fetched once, then current - 1 is stored as a separate
         // write. Example: a stored 5 becomes 4.
-        FirebaseDatabase.b().d()
-                .g(key)
-                .b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference()
+                .child(key)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // getValue(Long.class) is null when nothing is stored at the key.
                         // CountFormatter.toLong turns whatever comes back into a plain long.
                         long current = CountFormatter.toLong(dataSnapshot.getValue(Long.class));
-                        FirebaseDatabase.b().d()
-                                .g(key)
-                                .k(current - 1)
-                                .d(new e_2<Void>() {
+                        FirebaseDatabase.getInstance().getReference()
+                                .child(key)
+                                .setValue(current - 1)
+                                .addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
-                                    public void a(j_2<Void> task) {
+                                    public void onComplete(Task<Void> task) {
                                         // A failed write reports null instead of an error, so
                                         // callers learn that it failed but not why.
                                         if (callback != null) {
-                                            if (task.q())
+                                            if (task.isSuccessful())
                                                 callback.onSuccess(null);
                                             else
                                                 callback.onFailure(null);
@@ -170,9 +171,9 @@ public class ProfileManager {
     public void listenForValue(String key, final ResultCallback callback) {
         // Reports the raw DataSnapshot, or the DatabaseError on cancel. Neither path checks for
         // null, so a callback must be supplied.
-        FirebaseDatabase.b().d()
-                .g(key)
-                .b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference()
+                .child(key)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         callback.onFailure(databaseError);
@@ -194,20 +195,20 @@ public class ProfileManager {
                                  final ResultCallback callback) {
         // Same read-then-write as decrementCounter, storing current + 1. Example: a stored 5
         // becomes 6. The cancel path needs a non-null callback.
-        FirebaseDatabase.b().d()
-                .g(key)
-                .b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference()
+                .child(key)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         long current = CountFormatter.toLong(dataSnapshot.getValue(Long.class));
-                        FirebaseDatabase.b().d()
-                                .g(key)
-                                .k(current + 1)
-                                .d(new e_2<Void>() {
+                        FirebaseDatabase.getInstance().getReference()
+                                .child(key)
+                                .setValue(current + 1)
+                                .addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
-                                    public void a(j_2<Void> task) {
+                                    public void onComplete(Task<Void> task) {
                                         if (callback != null) {
-                                            if (task.q())
+                                            if (task.isSuccessful())
                                                 callback.onSuccess(null);
                                             else
                                                 callback.onFailure(null);
@@ -244,10 +245,10 @@ public class ProfileManager {
                 logEntry.put("a", entry.getAction());
                 // Written under the fixed "logs" node, not getNodeName(), so beta and other builds
                 // log to the same place.
-                FirebaseDatabase.b().d()
-                        .g("logs")
-                        .j()
-                        .k(logEntry);
+                FirebaseDatabase.getInstance().getReference()
+                        .child("logs")
+                        .push()
+                        .setValue(logEntry);
             }
 
             @Override
@@ -272,11 +273,11 @@ public class ProfileManager {
             @Override
             public void onSuccess(Object result) {
                 // Save badge in the profile.
-                FirebaseDatabase.b().d()
-                        .g(getNodeName())
-                        .g(AppUtils.getAndroidId(activity))
-                        .g("bd")
-                        .l(badge, new DatabaseReference.CompletionListener() {
+                FirebaseDatabase.getInstance().getReference()
+                        .child(getNodeName())
+                        .child(AppUtils.getAndroidId(activity))
+                        .child("bd")
+                        .setValue(badge, new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError,
                                                    DatabaseReference databaseReference) {
@@ -324,11 +325,11 @@ public class ProfileManager {
                 for (String condition : conditionList)
                     map.put(condition, "yes");
 
-                FirebaseDatabase.b().d()
-                        .g(getNodeName())
-                        .g(AppUtils.getAndroidId(activity))
-                        .g("cnd")
-                        .l(map, new DatabaseReference.CompletionListener() {
+                FirebaseDatabase.getInstance().getReference()
+                        .child(getNodeName())
+                        .child(AppUtils.getAndroidId(activity))
+                        .child("cnd")
+                        .setValue(map, new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError,
                                                    DatabaseReference databaseReference) {
@@ -359,16 +360,16 @@ public class ProfileManager {
     public void saveFirstOpen(final Activity activity) {
         // The root reference is taken before sign-in and reused by both nested callbacks.
         final DatabaseReference databaseReference =
-                FirebaseDatabase.b().d();
+                FirebaseDatabase.getInstance().getReference();
         signInAnonymously(activity, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Save first open (install timestamp) in the profile
                 // if not already set.
-                databaseReference.g(getNodeName())
-                        .g(AppUtils.getAndroidId(activity))
-                        .g("fo")
-                        .b(new ValueEventListener() {
+                databaseReference.child(getNodeName())
+                        .child(AppUtils.getAndroidId(activity))
+                        .child("fo")
+                        .addListenerForSingleValueEvent(new ValueEventListener() {
                             // If the read is cancelled or sign-in fails, nothing is written and no
                             // caller is told.
                             @Override
@@ -381,11 +382,11 @@ public class ProfileManager {
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 // Check if data not set, then
                                 // persist first valid open time-stamp.
-                                if (!dataSnapshot.c())
-                                    databaseReference.g(getNodeName())
-                                            .g(AppUtils.getAndroidId(activity))
-                                            .g("fo")
-                                            .k(System.currentTimeMillis());
+                                if (!dataSnapshot.exists())
+                                    databaseReference.child(getNodeName())
+                                            .child(AppUtils.getAndroidId(activity))
+                                            .child("fo")
+                                            .setValue(System.currentTimeMillis());
                             }
                         });
             }
@@ -410,11 +411,11 @@ public class ProfileManager {
             @Override
             public void onSuccess(Object result) {
                 // Save gender in the profile.
-                FirebaseDatabase.b().d()
-                        .g(getNodeName())
-                        .g(AppUtils.getAndroidId(activity))
-                        .g("gnd")
-                        .l(gender, new DatabaseReference.CompletionListener() {
+                FirebaseDatabase.getInstance().getReference()
+                        .child(getNodeName())
+                        .child(AppUtils.getAndroidId(activity))
+                        .child("gnd")
+                        .setValue(gender, new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError,
                                                    DatabaseReference databaseReference) {
@@ -446,15 +447,15 @@ public class ProfileManager {
         // Unlike saveFirstOpen, "lo" is overwritten on every successful call, so it holds the
         // latest open time.
         final DatabaseReference databaseReference =
-                FirebaseDatabase.b().d();
+                FirebaseDatabase.getInstance().getReference();
         signInAnonymously(activity, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Save last open in the profile.
-                databaseReference.g(getNodeName())
-                        .g(AppUtils.getAndroidId(activity))
-                        .g("lo")
-                        .k(System.currentTimeMillis());
+                databaseReference.child(getNodeName())
+                        .child(AppUtils.getAndroidId(activity))
+                        .child("lo")
+                        .setValue(System.currentTimeMillis());
             }
 
             // On a failed sign-in the timestamp is left unchanged and no error is raised.
@@ -478,11 +479,11 @@ public class ProfileManager {
             @Override
             public void onSuccess(Object result) {
                 // Save country in the profile.
-                FirebaseDatabase.b().d()
-                        .g(getNodeName())
-                        .g(AppUtils.getAndroidId(activity))
-                        .g("loc")
-                        .l(AppUtils.getCountryCode(activity),
+                FirebaseDatabase.getInstance().getReference()
+                        .child(getNodeName())
+                        .child(AppUtils.getAndroidId(activity))
+                        .child("loc")
+                        .setValue(AppUtils.getCountryCode(activity),
                                 new DatabaseReference.CompletionListener() {
                                     @Override
                                     public void onComplete(DatabaseError databaseError,
@@ -522,12 +523,12 @@ public class ProfileManager {
                 // Each medicine is its own child key under "med", passed through sanitizeKey and
                 // then lowercased, with "yes" as the value. Example: "Aspirin" and "aspirin" land
                 // on the same key, so saving both creates one entry.
-                FirebaseDatabase.b().d()
-                        .g(getNodeName())
-                        .g(AppUtils.getAndroidId(activity))
-                        .g("med")
-                        .g(AppUtils.sanitizeKey(medicine).toLowerCase())
-                        .l("yes", new DatabaseReference.CompletionListener() {
+                FirebaseDatabase.getInstance().getReference()
+                        .child(getNodeName())
+                        .child(AppUtils.getAndroidId(activity))
+                        .child("med")
+                        .child(AppUtils.sanitizeKey(medicine).toLowerCase())
+                        .setValue("yes", new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError,
                                                    DatabaseReference databaseReference) {
@@ -561,28 +562,28 @@ public class ProfileManager {
         // Order matters: fetch the push token, then sign in, then write it under "pt". A failure
         // at any step stops the rest.
         final DatabaseReference databaseReference =
-                FirebaseDatabase.b().d();
+                FirebaseDatabase.getInstance().getReference();
 
-        FirebaseInstanceId.a().b()
-                .d(new e_2<b7.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void a(j_2<b7.a_2> task) {
+                    public void onComplete(Task<InstanceIdResult> task) {
                         // The write goes ahead only when the task succeeds with a non-null result.
-                        // Otherwise the callback gets task.l().
-                        if (task.q() && task.m() != null) {
+                        // Otherwise the callback gets task.getException().
+                        if (task.isSuccessful() && task.getResult() != null) {
                             // Get push token.
                             final String token =
-                                    task.m().a();
+                                    task.getResult().getToken();
                             // Execute action with token.
                             signInAnonymously(activity, new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object result) {
                                     // Write token value.
                                     databaseReference
-                                            .g(getNodeName())
-                                            .g(AppUtils.getAndroidId(activity))
-                                            .g("pt")
-                                            .l(token,
+                                            .child(getNodeName())
+                                            .child(AppUtils.getAndroidId(activity))
+                                            .child("pt")
+                                            .setValue(token,
                                                     new DatabaseReference.CompletionListener() {
                                                         @Override
                                                         public void onComplete(DatabaseError databaseError,
@@ -609,7 +610,7 @@ public class ProfileManager {
                             });
                         } else {
                             if (callback != null)
-                                callback.onFailure(task.l());
+                                callback.onFailure(task.getException());
                         }
 
                     }

@@ -5,7 +5,10 @@ import android.os.Parcelable;
 
 import o4.l0_2;
 
-public final class AccountResult extends p4.a_2 {
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class AccountResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AccountResult> CREATOR = new AccountResultCreator();
 
     final int versionCode;
@@ -20,11 +23,11 @@ public final class AccountResult extends p4.a_2 {
     public final void writeToParcel(Parcel out, int flags) {
         // Field 1 holds the version and field 2 the connection result. AccountResultCreator reads
         // the same ids.
-        int dataPosition = p4.c_2.a(out);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
 
-        p4.c_2.k(out, 1, this.versionCode);
-        p4.c_2.p(out, 2, this.connectionResult, flags, false);
-        p4.c_2.b(out, dataPosition);
+        SafeParcelWriter.writeInt(out, 1, this.versionCode);
+        SafeParcelWriter.writeParcelable(out, 2, this.connectionResult, flags, false);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 
 }

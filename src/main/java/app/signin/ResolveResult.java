@@ -6,7 +6,11 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-public final class ResolveResult extends p4.a_2 implements l4.k_2 {
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.api.Result;
+
+public final class ResolveResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<ResolveResult> CREATOR = new ResolveResultCreator();
 
     private int statusCode;
@@ -14,7 +18,7 @@ public final class ResolveResult extends p4.a_2 implements l4.k_2 {
     final int versionCode;
 
     /**
-     * Defaults: version 2, status 0 and no resolution Intent, so d0() returns Status.v.
+     * Defaults: version 2, status 0 and no resolution Intent, so getStatus() gives success.
      */
     public ResolveResult() {
         this(2, 0, null);
@@ -27,21 +31,21 @@ public final class ResolveResult extends p4.a_2 implements l4.k_2 {
     }
 
     @Override
-    public final Status d0() {
-        // Only status code 0 maps to Status.v. Any other code gives Status.z.
+    public final Status getStatus() {
+        // Only status code 0 maps to RESULT_SUCCESS. Any other code gives RESULT_CANCELED.
         if (this.statusCode == 0) {
-            return Status.v;
+            return Status.RESULT_SUCCESS;
         }
-        return Status.z;
+        return Status.RESULT_CANCELED;
     }
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
         // Field ids 1, 2 and 3 must match the cases in ResolveResultCreator.
-        int dataPosition = p4.c_2.a(out);
-        p4.c_2.k(out, 1, this.versionCode);
-        p4.c_2.k(out, 2, this.statusCode);
-        p4.c_2.p(out, 3, this.resolution, flags, false);
-        p4.c_2.b(out, dataPosition);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, this.versionCode);
+        SafeParcelWriter.writeInt(out, 2, this.statusCode);
+        SafeParcelWriter.writeParcelable(out, 3, this.resolution, flags, false);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

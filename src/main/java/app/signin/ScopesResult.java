@@ -7,7 +7,11 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-public final class ScopesResult extends p4.a_2 implements l4.k_2 {
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.api.Result;
+
+public final class ScopesResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<ScopesResult> CREATOR = new ScopesResultCreator();
 
     private final String accountName;
@@ -19,22 +23,22 @@ public final class ScopesResult extends p4.a_2 implements l4.k_2 {
     }
 
     @Override
-    public final Status d0() {
-        // Status depends only on the account name. Even an empty or null scope list gives Status.v
+    public final Status getStatus() {
+        // Status depends only on the account name. Even an empty or null scope list gives success
         // when a name is present.
         if (this.accountName != null) {
-            return Status.v;
+            return Status.RESULT_SUCCESS;
         }
-        return Status.z;
+        return Status.RESULT_CANCELED;
     }
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = p4.c_2.a(out);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
         // Field 1 holds the scopes and field 2 the account name. ScopesResultCreator must use the
         // same ids.
-        p4.c_2.s(out, 1, this.scopes, false);
-        p4.c_2.q(out, 2, this.accountName, false);
-        p4.c_2.b(out, dataPosition);
+        SafeParcelWriter.writeStringList(out, 1, this.scopes, false);
+        SafeParcelWriter.writeString(out, 2, this.accountName, false);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

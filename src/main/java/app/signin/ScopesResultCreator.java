@@ -5,29 +5,31 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class ScopesResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = p4.b_2.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<String> scopes = null;
         String accountName = null;
         // Ids 1 and 2 mirror ScopesResult.writeToParcel. Missing fields stay null, so a parcel
-        // without an account name yields Status.z from d0().
+        // without an account name yields RESULT_CANCELED from getStatus().
         while (parcel.dataPosition() < end) {
-            int header = p4.b_2.r(parcel);
-            switch (p4.b_2.l(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 default:
-                    p4.b_2.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 2:
-                    accountName = p4.b_2.f(parcel, header);
+                    accountName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 1:
-                    scopes = p4.b_2.h(parcel, header);
+                    scopes = SafeParcelReader.createStringList(parcel, header);
                     break;
             }
         }
-        p4.b_2.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ScopesResult(scopes, accountName);
     }
 

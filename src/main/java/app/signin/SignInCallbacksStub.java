@@ -4,46 +4,50 @@ import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.ConnectionResult;
+
+import internal.AuthStub;
+import internal.ParcelHelper;
 
 /**
  * Binder stub that dispatches incoming sign-in callback transactions.
  */
-public abstract class SignInCallbacksStub extends c5.b_2 implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends AuthStub implements SignInCallbacks {
     public SignInCallbacksStub() {
         // This descriptor must equal the one the sending side uses.
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }
 
     @Override
-    protected final boolean q4(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) {
         // Only code 8 reaches onResolved. Codes 3, 4, 6, 7 and 9 read their arguments without
         // forwarding them, and unknown codes return false.
         switch (code) {
             default:
                 return false;
             case 9: {
-                ScopesResult scopesResult = c5.c_2.a(data, ScopesResult.CREATOR);
+                ScopesResult scopesResult = ParcelHelper.readParcelable(data, ScopesResult.CREATOR);
                 break;
             }
             case 8:
-                onResolved(c5.c_2.a(data, CombinedResult.CREATOR));
+                onResolved(ParcelHelper.readParcelable(data, CombinedResult.CREATOR));
                 break;
             case 7: {
-                Status status = c5.c_2.a(data, Status.CREATOR);
-                GoogleSignInAccount account = c5.c_2.a(data, GoogleSignInAccount.CREATOR);
+                Status status = ParcelHelper.readParcelable(data, Status.CREATOR);
+                GoogleSignInAccount account = ParcelHelper.readParcelable(data, GoogleSignInAccount.CREATOR);
                 break;
             }
             case 6: {
-                Status status = c5.c_2.a(data, Status.CREATOR);
+                Status status = ParcelHelper.readParcelable(data, Status.CREATOR);
                 break;
             }
             case 4: {
-                Status status = c5.c_2.a(data, Status.CREATOR);
+                Status status = ParcelHelper.readParcelable(data, Status.CREATOR);
                 break;
             }
             case 3: {
-                k4.b_2 firstResult = c5.c_2.a(data, k4.b_2.CREATOR);
-                ResolveResult resolveResult = c5.c_2.a(data, ResolveResult.CREATOR);
+                ConnectionResult firstResult = ParcelHelper.readParcelable(data, ConnectionResult.CREATOR);
+                ResolveResult resolveResult = ParcelHelper.readParcelable(data, ResolveResult.CREATOR);
                 break;
             }
         }

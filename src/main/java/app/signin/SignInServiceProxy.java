@@ -4,6 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.IAccountAccessor;
+
+import internal.ParcelHelper;
+
 public final class SignInServiceProxy extends c5.a_2 {
     /**
      * Transaction codes 12, 7 and 9, and the order of arguments, must match the remote service.
@@ -16,8 +20,8 @@ public final class SignInServiceProxy extends c5.a_2 {
         // Arguments go in this order, account result then callbacks, and are sent as transaction
         // 12.
         Parcel parcel = H0();
-        c5.c_2.c(parcel, accountResult);
-        c5.c_2.d(parcel, callbacks);
+        ParcelHelper.writeParcelable(parcel, accountResult);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         K0(12, parcel);
     }
 
@@ -27,11 +31,11 @@ public final class SignInServiceProxy extends c5.a_2 {
         K0(7, parcel);
     }
 
-    public final void startSignIn(o4.j_2 accessor, int value, boolean flag) throws RemoteException {
+    public final void startSignIn(IAccountAccessor accessor, int value, boolean flag) throws RemoteException {
         Parcel parcel = H0();
-        c5.c_2.d(parcel, accessor);
+        ParcelHelper.writeStrongInterface(parcel, accessor);
         parcel.writeInt(value);
-        c5.c_2.b(parcel, flag);
+        ParcelHelper.writeBoolean(parcel, flag);
         K0(9, parcel);
     }
 }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import impl.AuthListener;
 import impl.ResultFactory;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import internal.RefreshTokenRequest;
 import internal.AuthFeatures;
 
-import common.Feature;
+import com.google.android.gms.common.Feature;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
 

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import model.AuthCredential;
 import model.EmailCredential;
@@ -31,7 +31,7 @@ import model.AuthRequest;
 import model.AccessTokenResult;
 import model.PhoneCredential;
 
-import app.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Turns each auth call into an AuthOperation, starts it through createCall and chains

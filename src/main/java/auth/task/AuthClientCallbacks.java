@@ -1,6 +1,6 @@
 package auth.task;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Client passed to every task's run lambda. getService supplies the AuthService those lambdas

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.android.gms.dynamite.DynamiteModule;
 
-import common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import app.ClientContext;
+import com.google.firebase.FirebaseExceptionMapper;
 
 import api.ClientProvider;
 
@@ -32,7 +32,7 @@ final class ClientLoader implements Callable {
         settings.remoteEnabled = remoteEnabled;
 
         ClientFactory<ClientSettings> factory =
-                new ClientFactory<>(context, ClientApi.API, settings, new ClientContext());
+                new ClientFactory<>(context, ClientApi.API, settings, new FirebaseExceptionMapper());
 
         return factory;
     }
@@ -49,7 +49,7 @@ final class ClientLoader implements Callable {
 
             Context ctx = context;
             int localVersion =
-                    DynamiteModule.a(ctx, action);
+                    DynamiteModule.getLocalVersion(ctx, action);
 
             int remoteVersion;
 
@@ -73,7 +73,7 @@ final class ClientLoader implements Callable {
                 } else {
 
                     remoteVersion =
-                            DynamiteModule.c(ctx, "com.google.android.gms.firebase_auth");
+                            DynamiteModule.getRemoteVersion(ctx, "com.google.android.gms.firebase_auth");
                 }
             }
 

@@ -1,11 +1,11 @@
 package auth.task;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import internal.AuthFeatures;
 import internal.EmailLinkRequest;
 
-import common.Feature;
+import com.google.android.gms.common.Feature;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
 

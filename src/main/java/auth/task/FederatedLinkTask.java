@@ -4,9 +4,9 @@ import internal.AuthFeatures;
 import internal.FederatedLinkRequest;
 import internal.LinkCredentialRequest;
 
-import common.Feature;
+import com.google.android.gms.common.Feature;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
 

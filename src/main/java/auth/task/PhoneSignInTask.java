@@ -3,9 +3,9 @@ package auth.task;
 import internal.AuthFeatures;
 import internal.PhoneSignInRequest;
 
-import common.Feature;
+import com.google.android.gms.common.Feature;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
 

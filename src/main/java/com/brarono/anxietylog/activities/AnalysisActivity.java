@@ -29,7 +29,7 @@ import database.AnxietyLogDatabase;
 import app.fragment.AnxietyOverviewFragment;
 import app.fragment.AttackOverviewFragment;
 import app.fragment.MedicationOverviewFragment;
-import locale.LanguageContextWrapper;
+import language.LanguageContextWrapper;
 import model.LogEntry;
 import model.MedicineEntry;
 import premium.PremiumManager;
@@ -72,7 +72,7 @@ public class AnalysisActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(getString(R.string.analysis));
 
@@ -132,18 +132,18 @@ public class AnalysisActivity extends AppCompatActivity {
         FragmentManager ft = getSupportFragmentManager();
         anxietyFragment = new AnxietyOverviewFragment();
         ft.beginTransaction()
-                .o(R.id.anxietyFragment, anxietyFragment)
-                .g();
+                .replace(R.id.anxietyFragment, anxietyFragment)
+                .commit();
 
         attackFragment = new AttackOverviewFragment();
         ft.beginTransaction()
-                .o(R.id.attackFragment, attackFragment)
-                .g();
+                .replace(R.id.attackFragment, attackFragment)
+                .commit();
 
         medicationFragment = new MedicationOverviewFragment();
         ft.beginTransaction()
-                .o(R.id.medFragment, medicationFragment)
-                .g();
+                .replace(R.id.medFragment, medicationFragment)
+                .commit();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class AnalysisActivity extends AppCompatActivity {
                 timescaleFab.setVisibility(View.GONE);
             } else {
                 // show premium modal
-                AppUtils.showPremiumDialog(this, "analysis_print");
+                AppUtils.openStoreScreen(this, "analysis_print");
             }
         }
 
@@ -322,7 +322,7 @@ public class AnalysisActivity extends AppCompatActivity {
                 if (entry.getTriggers() != null) {
                     for (String tag : entry.getTriggers()) {
                         if (tag != null) {
-                            triggerMap.put(tag, CountFormatter.valueOrZero(triggerMap.get(tag)) + 1);
+                            triggerMap.put(tag, CountFormatter.toCount(triggerMap.get(tag)) + 1);
                         }
                     }
                 }

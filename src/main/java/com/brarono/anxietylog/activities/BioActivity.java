@@ -17,7 +17,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import locale.LanguageContextWrapper;
+import language.LanguageContextWrapper;
 
 public class BioActivity extends AppCompatActivity {
 
@@ -33,7 +33,7 @@ public class BioActivity extends AppCompatActivity {
         parentView.setVisibility(View.GONE);
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference bioRef = database.getReference().child("bio");
-        bioRef.b(new ValueEventListener() {
+        bioRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -63,7 +63,7 @@ public class BioActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("Full bio");
 

@@ -23,12 +23,16 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import app.prefs.PreferencesHelper;
 import app.profile.ProfileManager;
 import app.util.CountFormatter;
-import app.util.ResultListener;
+import app.util.ResultCallback;
+
+import language.LanguageContextWrapper;
 
 /**
  * Shows one course from the "courses2" node, looked up by the "id" extra. The user's own vote is
@@ -80,7 +84,7 @@ public class CourseActivity extends AppCompatActivity {
      */
     private void loadVotes() {
         ProfileManager.getInstance().listenForValue("courses2/" + courseId,
-                new ResultListener() {
+                new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         updateVotes((DataSnapshot) result);
@@ -117,10 +121,10 @@ public class CourseActivity extends AppCompatActivity {
                         TextView titleView = findViewById(R.id.course_title);
                         TextView descriptionView = findViewById(R.id.course_description);
                         View feedbackButton = findViewById(R.id.feedback_button);
-                        youtubePlayerView.g(new x7.a_2() {
+                        youtubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                             @Override
-                            public void c(w7.e_2 youTubePlayer) {
-                                youTubePlayer.h(videoId, 0f);
+                            public void onReady(@NonNull YouTubePlayer youTubePlayer) {
+                                youTubePlayer.loadVideo(videoId, 0f);
                             }
                         });
 
@@ -144,7 +148,7 @@ public class CourseActivity extends AppCompatActivity {
                         likeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                submitVote(courseId, "y", new ResultListener() {
+                                submitVote(courseId, "y", new ResultCallback() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         loadVotes();
@@ -161,7 +165,7 @@ public class CourseActivity extends AppCompatActivity {
                         dislikeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                submitVote(courseId, "n", new ResultListener() {
+                                submitVote(courseId, "n", new ResultCallback() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         loadVotes();
@@ -200,7 +204,7 @@ public class CourseActivity extends AppCompatActivity {
      * hears the outcome of the decrement. The preference is written before the counter call and is
      * not rolled back if the call fails.
      */
-    private void submitVote(String courseId, String vote, ResultListener listener) {
+    private void submitVote(String courseId, String vote, ResultCallback listener) {
         String previousVote = PreferencesHelper.getString(this, courseId);
         if (previousVote == null) {
             PreferencesHelper.putString(this, courseId, vote);
@@ -209,7 +213,7 @@ public class CourseActivity extends AppCompatActivity {
         } else if (!previousVote.equalsIgnoreCase(vote)) {
             PreferencesHelper.putString(this, courseId, vote);
             ProfileManager.getInstance().incrementCounter("courses2/" +
-                    courseId + "/v/" + vote, new ResultListener() {
+                    courseId + "/v/" + vote, new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     ProfileManager.getInstance().decrementCounter("courses2/" +
@@ -233,7 +237,7 @@ public class CourseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(m8.g_2.b(newBase));
+        super.attachBaseContext(LanguageContextWrapper.wrap(newBase));
     }
 
     @Override

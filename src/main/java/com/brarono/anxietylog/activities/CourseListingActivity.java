@@ -21,7 +21,14 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import app.util.AccessibilityHelper;
+
+import language.LanguageContextWrapper;
 
 /**
  * Lists every course under "courses2" beneath a short bio read from "bio". Each row opens
@@ -69,6 +76,9 @@ public class CourseListingActivity extends AppCompatActivity {
                         // The progress bar is hidden on the first courses snapshot, even an empty
                         // one. The bio listener never touches it.
                         progressBar.setVisibility(View.GONE);
+                        // The listener stays attached, so every change under courses2 (the vote
+                        // counters too) lists the courses again from an empty list.
+                        // removed
                         // Rows are appended in the order getChildren returns, which without an
                         // explicit query is key order.
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -87,16 +97,16 @@ public class CourseListingActivity extends AppCompatActivity {
 
                             descriptionView.setText(courseDescription);
 
-                            s0.a_2 spinner = new s0.a_2(CourseListingActivity.this);
-                            spinner.f(5f);
-                            spinner.d(30f);
+                            CircularProgressDrawable spinner = new CircularProgressDrawable(CourseListingActivity.this);
+                            spinner.setStrokeWidth(5f);
+                            spinner.setCenterRadius(30f);
                             spinner.start();
 
-                            d2.c_2.u(CourseListingActivity.this)
-                                    .r(icon)
-                                    .B0(t2.c_2.i())
-                                    .T(spinner)
-                                    .v0(imageView);
+                            Glide.with(CourseListingActivity.this)
+                                    .load(icon)
+                                    .transition(DrawableTransitionOptions.withCrossFade())
+                                    .placeholder(spinner)
+                                    .into(imageView);
 
                             v.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -127,7 +137,7 @@ public class CourseListingActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(m8.g_2.b(newBase));
+        super.attachBaseContext(LanguageContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -23,9 +23,8 @@ import com.brarono.anxietylog.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import i3.AdRequest;
-import i3.AdView;
-import i3.BaseAdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -33,8 +32,9 @@ import java.util.Set;
 
 import app.fragment.CheckBoxPickerFragment;
 import app.fragment.LogFormFragment;
-import app.model.LogEntry;
-import app.premium.PremiumManager;
+import model.LogEntry;
+import premium.PremiumManager;
+import language.LanguageContextWrapper;
 import app.util.AppUtils;
 import app.util.CheckChangeListener;
 import database.AnxietyLogDatabase;
@@ -153,7 +153,7 @@ public class CreateAttackViewPagerActivity extends AppCompatActivity implements 
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(m8.g_2.b(newBase));
+        super.attachBaseContext(LanguageContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -250,12 +250,12 @@ public class CreateAttackViewPagerActivity extends AppCompatActivity implements 
         // hidden.
         if (!PremiumManager.getInstance().isPremium()) {
             layoutButtonAdContainer.setVisibility(View.VISIBLE);
-            BaseAdView mAdView = new AdView(this);
+            AdView mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.ad_unit_id));
             layoutButtonAdContainer.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             // Unit id and size are both set before loadAd, which needs them.
-            mAdView.setAdSize(AppUtils.getAdSize(this));
+            mAdView.setAdSize(AppUtils.getScreenSize(this));
             mAdView.loadAd(adRequest);
         } else {
             layoutButtonAdContainer.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class CreateGratitudeEntryActivity extends AppCompatActivity {
                     })
                     .create().show();
         } else {
-            AnxietyLogDatabase.getInstance(this).savePositivityEntry(entry);
+            AnxietyLogDatabase.getInstance(this).insertPositivityEntry(entry);
             finishAndReturn();
         }
     }
@@ -259,6 +259,8 @@ public class CreateGratitudeEntryActivity extends AppCompatActivity {
             // The defaults 0, 1 and 2 give the three slots different prompts when nothing is
             // saved.
             prompt1Spinner.selectItemByIndex(0);
+            // The shown default is stored too, so an untouched slot keeps the prompt it showed.
+            entry.setPromptChoice(1, prompts.get(0));
         }
 
         // Attached after the initial selection, so only later changes reach entry through this
@@ -276,6 +278,7 @@ public class CreateGratitudeEntryActivity extends AppCompatActivity {
             prompt2Spinner.selectItemByIndex(entry.getPromptChoiceIndex(2, prompts));
         } else {
             prompt2Spinner.selectItemByIndex(1);
+            entry.setPromptChoice(2, prompts.get(1));
         }
 
         prompt2Spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener<Object>() {
@@ -291,6 +294,7 @@ public class CreateGratitudeEntryActivity extends AppCompatActivity {
             prompt3Spinner.selectItemByIndex(entry.getPromptChoiceIndex(3, prompts));
         } else {
             prompt3Spinner.selectItemByIndex(2);
+            entry.setPromptChoice(3, prompts.get(2));
         }
 
         prompt3Spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener<Object>() {

@@ -23,7 +23,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.brarono.anxietylog.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -264,7 +263,7 @@ public class CreateLogViewPagerActivity extends AppCompatActivity implements Sli
             adLayout.setVisibility(View.VISIBLE);
 
             // display ad view
-            BaseAdView mAdView = new AdView(this);
+            AdView mAdView = new AdView(this);
             String adId = getString(R.string.ad_unit_id);
             // The ad unit id and size must be set before loadAd; adding the view to the layout
             // first does not change that.

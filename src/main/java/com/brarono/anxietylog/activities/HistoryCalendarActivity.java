@@ -23,12 +23,16 @@ import androidx.core.content.ContextCompat;
 
 import com.brarono.anxietylog.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import database.AnxietyLogDatabase;
 
-import i3.f_2;
-import i3.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -37,9 +41,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import l9.r_2;
-
-import m8.g_2;
+import language.LanguageContextWrapper;
 
 import model.LogEntry;
 import model.MedicineEntry;
@@ -97,13 +99,13 @@ public class HistoryCalendarActivity extends AppCompatActivity {
         this.entries.addAll(AnxietyLogDatabase.getInstance(this).getPositivityEntries());
 
         // reset calendar
-        this.calendarView.G();
+        this.calendarView.removeDecorators();
 
         // decorate badges
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<g8.b_2> decorators = new ArrayList<>();
+                final ArrayList<DayViewDecorator> decorators = new ArrayList<>();
 
                 // create date entity
                 HashMap<String, ArrayList<Object>> dates = new HashMap<>();
@@ -203,7 +205,7 @@ public class HistoryCalendarActivity extends AppCompatActivity {
                     public void run() {
                         // add badges
                         if(!HistoryCalendarActivity.this.isFinishing()) {
-                            HistoryCalendarActivity.this.calendarView.j(decorators);
+                            HistoryCalendarActivity.this.calendarView.addDecorators(decorators);
                             HistoryCalendarActivity.this.showOnly(HistoryCalendarActivity.this.calendarView);
                         }
                     }
@@ -355,19 +357,19 @@ public class HistoryCalendarActivity extends AppCompatActivity {
     /**
      * Decorates exactly one day with a prebuilt badge drawable.
      */
-    public class CalendarDayDecorator implements g8.b_2 {
-        private final g8.a_2 day;
+    public class CalendarDayDecorator implements DayViewDecorator {
+        private final CalendarDay day;
         private final BitmapDrawable drawable;
 
         private CalendarDayDecorator(Date date, BitmapDrawable drawable) {
-            // Built from the instant's epoch milliseconds. b() compares with equals, so this day
-            // must match the day objects the calendar passes in.
-            this.day = g8.a_2.b(l9.f_2.E(date.getTime()).u(r_2.x()).C());
+            // Built from the instant's local date. shouldDecorate() compares with equals, so this
+            // day must match the day objects the calendar passes in.
+            this.day = CalendarDay.from(date);
             this.drawable = drawable;
         }
 
         @Override
-        public boolean b(g8.a_2 day) {
+        public boolean shouldDecorate(CalendarDay day) {
             if(day.equals(this.day)) {
                 return true;
             }
@@ -375,14 +377,14 @@ public class HistoryCalendarActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(com.prolificinteractive.materialcalendarview.h_2 view) {
-            view.h(this.drawable);
+        public void decorate(DayViewFacade view) {
+            view.setBackgroundDrawable(this.drawable);
         }
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.b(base));
+        super.attachBaseContext(LanguageContextWrapper.wrap(base));
     }
 
     @Override
@@ -393,7 +395,7 @@ public class HistoryCalendarActivity extends AppCompatActivity {
         // setup actionbar
         ActionBar ab = getSupportActionBar();
         if(ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(getString(R.string.history));
 
@@ -412,14 +414,14 @@ public class HistoryCalendarActivity extends AppCompatActivity {
         this.attackIcon = (ImageView) this.cellLayout.findViewById(R.id.attack_iv);
 
         // setup listener on cells
-        this.calendarView.setOnDateChangedListener(new g8.d_2() {
+        this.calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView materialCalendarView, g8.a_2 calendarDay, boolean selected) {
+            public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay calendarDay, boolean selected) {
                 // deselect day
-                HistoryCalendarActivity.this.calendarView.I(calendarDay, false);
+                HistoryCalendarActivity.this.calendarView.setDateSelected(calendarDay, false);
 
-                // convert date to local timezone
-                Date date = l9.c_2.a(calendarDay.c().H(0, 0).u(r_2.x()).A());
+                // local midnight of the tapped day
+                Date date = calendarDay.getDate();
 
                 // show popup with date data
                 AppUtils.showDayEntriesDialog(HistoryCalendarActivity.this, date.getTime());
@@ -434,16 +436,16 @@ public class HistoryCalendarActivity extends AppCompatActivity {
             adContainer.setVisibility(View.VISIBLE);
 
             // build ad view
-            j_2 adView = new i3.h_2(this);
+            AdView adView = new AdView(this);
             adView.setAdUnitId(this.getString(R.string.ad_unit_id));
             adContainer.addView(adView);
 
             // build ad request
-            f_2 adRequest = new f_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // load ad
             adView.setAdSize(AppUtils.getScreenSize(this));
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         } else {
             adContainer.setVisibility(View.GONE);
         }

@@ -22,15 +22,14 @@ import com.brarono.anxietylog.R;
 
 import database.AnxietyLogDatabase;
 
-import i3.f_2;
-import i3.h_2;
-import i3.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import m8.g_2;
+import language.LanguageContextWrapper;
 
 import model.LogEntry;
 import model.MedicineEntry;
@@ -123,7 +122,7 @@ public class HistoryListActivity extends AppCompatActivity {
     }
 
     @Override protected void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.b(base));
+        super.attachBaseContext(LanguageContextWrapper.wrap(base));
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +132,7 @@ public class HistoryListActivity extends AppCompatActivity {
         // setup toolbar
         ActionBar ab = getSupportActionBar();
         if(ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(getString(R.string.history));
 
@@ -148,16 +147,16 @@ public class HistoryListActivity extends AppCompatActivity {
             adContainer.setVisibility(View.VISIBLE);
 
             // build ad view
-            j_2 adView = new h_2(this);
+            AdView adView = new AdView(this);
             adView.setAdUnitId(this.getString(R.string.ad_unit_id));
             adContainer.addView(adView);
 
             // build ad request
-            f_2 adRequest = new f_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // load ad
             adView.setAdSize(AppUtils.getScreenSize(this));
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -363,7 +362,7 @@ public class HistoryListActivity extends AppCompatActivity {
                 }
             }
             // Applied last, after all row content is set.
-            AccessibilityHelper.applyAccessibility(view);
+            AccessibilityHelper.apply(view);
             return view;
         }
     }

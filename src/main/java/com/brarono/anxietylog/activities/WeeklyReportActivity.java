@@ -64,8 +64,8 @@ public class WeeklyReportActivity extends AppCompatActivity {
 
     /**
      * Fills the notes card with every positivity entry whose timestamp lies in [startOfWeek,
-     * endOfWeek], newest first. The card is hidden when none match; note views are appended to
-     * notes_container.
+     * endOfWeek], newest first. The card is hidden when none match; notes_container is cleared
+     * first, because onResume runs this again on every return, and then gets one view per note.
      */
     private void loadNotes(long startOfWeek, long endOfWeek) {
         AnxietyLogDatabase db = AnxietyLogDatabase.getInstance(WeeklyReportActivity.this);
@@ -93,6 +93,7 @@ public class WeeklyReportActivity extends AppCompatActivity {
         // hide notes card if none available
         CardView notesCard = findViewById(R.id.notes_card);
         LinearLayout cardLayout = findViewById(R.id.notes_container);
+        cardLayout.removeAllViews();
 
         if (filteredEntries.size() > 0) {
             notesCard.setVisibility(View.VISIBLE);
@@ -322,7 +323,7 @@ public class WeeklyReportActivity extends AppCompatActivity {
     /**
      * Fills the stats card comparing this week with the seven days before it, then loads the
      * notes. Expects Integer values from buildStats under "checkins", "attack", "anxiety",
-     * "severity" and the anxietyLevelKeys, and numeric strings from buildTrendReport under
+     * "severity" and the levelKeys, and numeric strings from buildTrendReport under
      * "attackscount" and "prevattackscount". A missing key throws NullPointerException on
      * unboxing; a non-numeric string throws NumberFormatException on parse.
      */
@@ -370,10 +371,10 @@ public class WeeklyReportActivity extends AppCompatActivity {
         val.setTextColor(AppUtils.getAnxietyLevelColor(this, AppUtils.getAnxietySeverityIndex(avgAnx)));
 
         StatRowBinder.bind(this, findViewById(R.id.checkins), CountFormatter.format((Integer) stats.get("checkins")), results.get("checkinsdiff"), "Check-ins", true, false, false);
-        StatRowBinder.bind(this, findViewById(R.id.little_anxiety), CountFormatter.format((Integer) stats.get(AppConstants.anxietyLevelKeys[0])), results.get("littledelta"), getResources().getString(R.string.little_anxiety), true, false, true);
-        StatRowBinder.bind(this, findViewById(R.id.mild_anxiety), CountFormatter.format((Integer) stats.get(AppConstants.anxietyLevelKeys[1])), results.get("milddelta"), getResources().getString(R.string.mild_anxiety), true, false, true);
-        StatRowBinder.bind(this, findViewById(R.id.moderate_anxiety), CountFormatter.format((Integer) stats.get(AppConstants.anxietyLevelKeys[2])), results.get("moderatedelta"), getResources().getString(R.string.moderate_anxiety), false, false, true);
-        StatRowBinder.bind(this, findViewById(R.id.severe_anxiety), CountFormatter.format((Integer) stats.get(AppConstants.anxietyLevelKeys[3])), results.get("severedelta"), getResources().getString(R.string.severe_anxiety), false, false,true);
+        StatRowBinder.bind(this, findViewById(R.id.little_anxiety), CountFormatter.format((Integer) stats.get(AppConstants.levelKeys[0])), results.get("littledelta"), getResources().getString(R.string.little_anxiety), true, false, true);
+        StatRowBinder.bind(this, findViewById(R.id.mild_anxiety), CountFormatter.format((Integer) stats.get(AppConstants.levelKeys[1])), results.get("milddelta"), getResources().getString(R.string.mild_anxiety), true, false, true);
+        StatRowBinder.bind(this, findViewById(R.id.moderate_anxiety), CountFormatter.format((Integer) stats.get(AppConstants.levelKeys[2])), results.get("moderatedelta"), getResources().getString(R.string.moderate_anxiety), false, false, true);
+        StatRowBinder.bind(this, findViewById(R.id.severe_anxiety), CountFormatter.format((Integer) stats.get(AppConstants.levelKeys[3])), results.get("severedelta"), getResources().getString(R.string.severe_anxiety), false, false,true);
 
         // Example: 3 attacks this week and 5 the week before give "-2". A difference of 0 is shown
         // as "-".

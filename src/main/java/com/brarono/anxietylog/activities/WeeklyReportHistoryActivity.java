@@ -244,7 +244,7 @@ public class WeeklyReportHistoryActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // if not premium, only the first week is available
                     if(!PremiumManager.getInstance().isPremium() && i != 0){
-                        AppUtils.requestExportCsv(WeeklyReportHistoryActivity.this, "weekly_report_history");
+                        AppUtils.openStoreScreen(WeeklyReportHistoryActivity.this, "weekly_report_history");
                         return;
                     }
 

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import app.fragment.YoutubeCourseFragment;
 
-import localization.LanguageContextWrapper;
+import language.LanguageContextWrapper;
 
 import app.util.AppUtils;
 
@@ -105,7 +105,7 @@ public class YoutubeCoursePagerActivity extends AppCompatActivity {
         }
 
         // set title
-        setTitle(getString(R.string.create_log));
+        setTitle(getString(R.string.courses));
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // With 5 parts the limit is 4, so every page stays created while swiping and no video page

@@ -19,7 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import database.AnxietyLogDatabase;
 
-import models.LogEntry;
+import model.LogEntry;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -42,6 +42,10 @@ public class ReceiverFirebasePush extends FirebaseMessagingService {
         long week1Sum = 0;
         long week2Sum = 0;
         for(LogEntry entry : entries) {
+            // Only check-ins carry an anxiety level; an attack's value counts its symptoms.
+            if(entry.isAttack()) {
+                continue;
+            }
             if(entry.getTimestamp() > oneWeeksAgo) {
                 week1.add(entry);
                 week1Sum += entry.getAnxietyLevel();

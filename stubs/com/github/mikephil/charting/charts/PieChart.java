@@ -1,0 +1,25 @@
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting, not served by the registry):
+// a pie chart.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.PieData;
+
+public class PieChart extends Chart<PieData> {
+
+    private boolean drawEntryLabels = true;
+
+    public PieChart(Context context) {
+        super(context);
+    }
+
+    public PieChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDrawEntryLabels(boolean enabled) {
+        this.drawEntryLabels = enabled;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting, not served by the registry):
+// the slices of a pie.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<PieEntry> {
+
+    public PieDataSet(List<PieEntry> values, String label) {
+        super(values, label);
+    }
+}
