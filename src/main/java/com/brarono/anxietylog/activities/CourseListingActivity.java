@@ -78,7 +78,7 @@ public class CourseListingActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         // The listener stays attached, so every change under courses2 (the vote
                         // counters too) lists the courses again from an empty list.
-                        // removed
+                        listContainer.removeAllViews();
                         // Rows are appended in the order getChildren returns, which without an
                         // explicit query is key order.
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {

@@ -420,7 +420,7 @@ public class HistoryCalendarActivity extends AppCompatActivity {
                 // deselect day
                 HistoryCalendarActivity.this.calendarView.setDateSelected(calendarDay, false);
 
-                // local midnight of the tapped day
+                // convert date to local timezone
                 Date date = calendarDay.getDate();
 
                 // show popup with date data

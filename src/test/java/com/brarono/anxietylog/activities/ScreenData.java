@@ -24,6 +24,9 @@ public class ScreenData {
     public static AnxietyLogDatabase reset() throws Exception {
         java.lang.reflect.Field f = AnxietyLogDatabase.class.getDeclaredField("instance");
         f.setAccessible(true);
+        if (f.get(null) != null) {
+            ((AnxietyLogDatabase) f.get(null)).close();
+        }
         f.set(null, null);
         BillingStandIn.getInstance().setPaidForTest(false);
         return AnxietyLogDatabase.getInstance(RuntimeEnvironment.getApplication());

@@ -46,6 +46,10 @@ final class Ui {
 
     /** Drops the database singleton, which outlives a test, so the test starts from no rows. */
     static void freshDatabase() {
+        AnxietyLogDatabase old = ReflectionHelpers.getStaticField(AnxietyLogDatabase.class, "instance");
+        if (old != null) {
+            old.close();
+        }
         ReflectionHelpers.setStaticField(AnxietyLogDatabase.class, "instance", null);
     }
 
