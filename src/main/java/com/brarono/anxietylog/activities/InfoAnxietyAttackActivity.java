@@ -1,46 +1,13 @@
 package com.brarono.anxietylog.activities;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.widget.TextView;
-
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.brarono.anxietylog.R;
-
-import language.LanguageContextWrapper;
 
 /**
  * Plain text about logging an anxiety attack, opened from its info button.
  */
-public class InfoAnxietyAttackActivity extends AppCompatActivity {
+public class InfoAnxietyAttackActivity extends InfoTextActivity {
 
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageContextWrapper.wrap(newBase));
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        setTitle(getString(R.string.screens_info_attack_title));
-        TextView textView = findViewById(R.id.info_text);
-        textView.setText(R.string.screens_info_attack_text);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    public InfoAnxietyAttackActivity() {
+        super(R.string.screens_info_attack_title, R.string.screens_info_attack_text);
     }
 }
