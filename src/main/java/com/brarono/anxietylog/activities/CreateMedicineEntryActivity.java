@@ -1,6 +1,7 @@
 package com.brarono.anxietylog.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,11 +33,13 @@ import model.MedicineType;
 
 /**
  * Creates a medicine entry, or edits the stored one named by the "id" extra. The medicine is
- * picked from the named medicine types or typed in; a new name is stored as a type too.
+ * picked from the named medicine types or typed in; a new name is stored as a type too. A new
+ * entry starts at the "date" extra; started with "parent" "home", saving opens the history calendar.
  */
 public class CreateMedicineEntryActivity extends AppCompatActivity {
 
     private MedicineEntry entry;
+    private String parentName;
     private Calendar time = Calendar.getInstance();
     private AutoCompleteTextView nameField;
     private EditText doseField;
@@ -78,6 +81,10 @@ public class CreateMedicineEntryActivity extends AppCompatActivity {
         db.insertMedicineEntry(entry);
         ProfileManager.getInstance().saveMedia(this, name, null);
         finish();
+        // Only "home" opens the history calendar after saving, as in the other forms.
+        if (parentName != null && parentName.equalsIgnoreCase("home")) {
+            startActivity(new Intent(this, HistoryCalendarActivity.class));
+        }
     }
 
     @Override
@@ -108,13 +115,16 @@ public class CreateMedicineEntryActivity extends AppCompatActivity {
                 android.R.layout.simple_dropdown_item_1line, medicineNames));
         nameField.setThreshold(1);
 
-        // load if editing existing; an unknown id gives a new entry
+        parentName = getIntent().getStringExtra("parent");
+
+        // load if editing existing; an unknown id gives a new entry, dated by the "date" extra or now
         String id = getIntent().getStringExtra("id");
         if (id != null) {
             entry = AnxietyLogDatabase.getInstance(this).getMedicineEntry(id);
         }
         if (entry == null) {
             entry = new MedicineEntry();
+            time.setTimeInMillis(getIntent().getLongExtra("date", time.getTimeInMillis()));
         } else {
             time.setTimeInMillis(entry.getTimestamp());
             nameField.setText(entry.getName(this));

@@ -2,8 +2,11 @@ package com.brarono.anxietylog.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -14,10 +17,12 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.profile.ProfileManager;
@@ -89,5 +94,26 @@ public class MedicineEntryTest {
         assertEquals(1, db.getMedicineEntries().size());
         assertEquals("40", db.getMedicineEntry(saved.getId()).getDose());
         assertEquals(2, db.getNamedMedicineTypes().size());
+    }
+
+    @Test
+    public void newMedicineFromACalendarDayIsSavedOnThatDay() {
+        Ui.freshDatabase();
+        HistoryCalendarActivity calendar = Robolectric.buildActivity(HistoryCalendarActivity.class).setup().get();
+        Settings.Secure.putString(calendar.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        long day = new DateTime().withTimeAtStartOfDay().minusDays(14).getMillis();
+        AppUtils.showDayEntriesDialog(calendar, day);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+
+        CreateMedicineEntryActivity activity = Robolectric.buildActivity(CreateMedicineEntryActivity.class,
+                shadowOf(calendar).getNextStartedActivity()).setup().get();
+        type(activity, R.id.medicine_name, "Calmex");
+        activity.findViewById(R.id.medicine_save).performClick();
+        long saved = AnxietyLogDatabase.getInstance(activity).getMedicineEntries().get(0).getTimestamp();
+        assertEquals(day, new DateTime(saved).withTimeAtStartOfDay().getMillis());
+        // started from the history, saving just returns there
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
