@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.brarono.anxietylog.utils.TimePreference;
 
@@ -13,8 +14,9 @@ import java.util.Calendar;
 import app.alarm.model.AlarmEntry;
 
 /**
- * Holds the reminders. Alarm 1 is the default daily check-in reminder at 18:00; whether it is on
- * is kept in SharedPreferences. An enabled alarm is scheduled with AlarmManager and, when due,
+ * Holds the reminders. Alarm 1 is the default daily check-in reminder, at the time that the
+ * TimePreference in res/xml/reminder_preferences.xml stores (18:00 until one is chosen); whether it
+ * is on is kept in SharedPreferences. An enabled alarm is scheduled with AlarmManager and, when due,
  * AlarmReceiver posts its notification.
  */
 public class AlarmStore {
@@ -23,6 +25,8 @@ public class AlarmStore {
 
     private static final String PREFS = "alarms";
     private static final String DEFAULT_START_TIME = "18:00";
+    /** Key of the start time in the default SharedPreferences, as in res/xml/reminder_preferences.xml. */
+    public static final String START_TIME_KEY = "reminder_start_time";
 
     private static final AlarmStore instance = new AlarmStore();
 
@@ -43,8 +47,9 @@ public class AlarmStore {
             return null;
         }
         boolean enabled = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(enabledKey(id), false);
+        String startTime = PreferenceManager.getDefaultSharedPreferences(context).getString(START_TIME_KEY, DEFAULT_START_TIME);
         return new AlarmEntry(id, "Daily check-in", "Take a minute to log how you feel today.",
-                DEFAULT_START_TIME, AlarmManager.INTERVAL_DAY, enabled);
+                startTime, AlarmManager.INTERVAL_DAY, enabled);
     }
 
     /** Turns the alarm on and schedules it from its next start time on. */

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import app.alarm.model.AlarmEntry;
 import app.alarm.AlarmStore;
 
 import com.brarono.anxietylog.R;
+import com.brarono.anxietylog.activities.ReminderTimeActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,10 +85,23 @@ public class AlarmNotificationFragment extends Fragment {
         intervalView = (TextView) view.findViewById(R.id.interval);
         enableCheckBox = (CheckBox) view.findViewById(R.id.enable_disable);
         removeButton = view.findViewById(R.id.alarm_remove);
+        startTimeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), ReminderTimeActivity.class));
+            }
+        });
 
         refreshAlarm();
 
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // shows a time chosen on the reminder time screen
+        refreshAlarm();
     }
 
 }
