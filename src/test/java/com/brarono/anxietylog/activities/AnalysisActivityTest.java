@@ -2,8 +2,11 @@ package com.brarono.anxietylog.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,11 +23,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import billing.BillingStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisActivityTest {
+
+    @Test
+    public void printingIsBoundToTheActivity() throws Exception {
+        ScreenData.reset();
+        // as on a device, the activity gets a base context of its own, whose services it owns
+        System.setProperty("robolectric.createActivityContexts", "true");
+        try {
+            AnalysisActivity activity = Robolectric.buildActivity(AnalysisActivity.class).setup().get();
+            PrintManager printing = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
+            assertSame(activity, ReflectionHelpers.getField(printing, "mContext"));
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
+    }
 
     @Test
     public void summaryComparisonAndOverviewsBehindThePremiumOverlay() throws Exception {
