@@ -23,7 +23,7 @@ public class VideoCoursePagerTest {
         YoutubeCoursePagerActivity activity = Robolectric.buildActivity(YoutubeCoursePagerActivity.class).setup().get();
         Button next = activity.findViewById(R.id.next_btn);
         TextView part = activity.findViewById(R.id.course_part_tv);
-        assertEquals(activity.getString(R.string.courses), activity.getTitle().toString());
+        assertEquals(activity.getString(R.string.create_log), activity.getTitle().toString());
         assertEquals("Part 1/5", part.getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.prev_btn).getVisibility());
 
