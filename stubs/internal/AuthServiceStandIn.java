@@ -112,6 +112,11 @@ public final class AuthServiceStandIn implements AuthService {
     }
 
     @Override
+    public void linkPhoneLegacy(String uid, PhoneCredential credential, AuthCallbacks callbacks) {
+        answerPhone("linkPhoneLegacy", uid, credential, callbacks);
+    }
+
+    @Override
     public void reauthenticateWithPhoneLegacy(String uid, PhoneCredential credential,
             AuthCallbacks callbacks) {
         answerPhone("reauthenticateWithPhoneLegacy", uid, credential, callbacks);

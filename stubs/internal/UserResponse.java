@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Auth library's token response, which no registry serves: the access
-// token the service issued with a user or a refresh.
+// token the service issued with a user or a refresh, and the refresh token it gave (or none).
 package internal;
 
 import android.os.Parcel;
@@ -10,7 +10,9 @@ public final class UserResponse implements Parcelable {
             new Parcelable.Creator<UserResponse>() {
                 @Override
                 public UserResponse createFromParcel(Parcel in) {
-                    return new UserResponse(in.readString());
+                    UserResponse response = new UserResponse(in.readString());
+                    response.setRefreshToken(in.readString());
+                    return response;
                 }
 
                 @Override
@@ -19,18 +21,19 @@ public final class UserResponse implements Parcelable {
                 }
             };
 
-    private String accessToken;
+    private final String accessToken;
+    private String refreshToken;
 
     public UserResponse(String accessToken) {
         this.accessToken = accessToken;
     }
 
-    public String getAccessToken() {
-        return accessToken;
+    public String getRefreshToken() {
+        return refreshToken;
     }
 
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
     /**
@@ -48,5 +51,6 @@ public final class UserResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(accessToken);
+        out.writeString(refreshToken);
     }
 }

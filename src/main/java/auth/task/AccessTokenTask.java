@@ -67,11 +67,11 @@ final class AccessTokenTask extends AuthOperation<AccessTokenResult, AuthListene
     @Override
     public final void execute() {
 
-        // If the response has a null or empty access token, the token from the original refresh
+        // If the response has a null or empty refresh token, the token from the original refresh
         // request is filled in before the handler or the wrapper reads the result.
-        if (TextUtils.isEmpty(result.getAccessToken())) {
+        if (TextUtils.isEmpty(result.getRefreshToken())) {
             String token = refreshRequest.getToken();
-            result.setAccessToken(token);
+            result.setRefreshToken(token);
         }
 
         // Unlike the user tasks, the handler receives the request rather than a user, and it runs

@@ -62,6 +62,9 @@ public interface AuthService extends IInterface {
     void deleteAccount(DeleteAccountRequest request, AuthCallbacks callbacks);
 
     @Deprecated
+    void linkPhoneLegacy(String uid, PhoneCredential credential, AuthCallbacks callbacks);
+
+    @Deprecated
     void reauthenticateWithPhoneLegacy(
             String code, PhoneCredential credential,
             AuthCallbacks callbacks);

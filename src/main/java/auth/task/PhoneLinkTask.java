@@ -55,7 +55,7 @@ final class PhoneLinkTask extends AuthOperation<Object, AuthListener> {
 
                 authClientCallbacks
                         .getService()
-                        .reauthenticateWithPhoneLegacy(
+                        .linkPhoneLegacy(
                                 request.getUid(),
                                 phoneCredential, callbacks
                         );

@@ -111,6 +111,20 @@ public class AuthApiClientTest {
     }
 
     @Test
+    public void linkCredentialWithPhoneOnAnOlderModuleLinksThePhone() {
+        ModuleVersions.remoteVersion = 1;
+        ModuleVersions.localVersion = 2;
+        try {
+            client = new AuthApiClient(RuntimeEnvironment.getApplication(), new ClientSettings());
+            Task<Object> task = client.linkCredential(app, user("google.com"), phone, options);
+            assertEquals("u1", user(task, "linkPhoneLegacy", "phone").getUid());
+        } finally {
+            ModuleVersions.remoteVersion = -1;
+            ModuleVersions.localVersion = -1;
+        }
+    }
+
+    @Test
     public void linkCredentialWithOtherCredentialLinksTheProvider() {
         Task<Object> task = client.linkCredential(app, user("phone"), google, options);
         assertEquals("u1", user(task, "linkFederated", "google.com").getUid());
@@ -119,8 +133,14 @@ public class AuthApiClientTest {
     @Test
     public void refreshAccessTokenGivesTheNewTokenAndTellsTheHandlerTheRequest() {
         AuthRequest request = user();
-        AccessTokenResult token = result(client.refreshAccessToken(app, request, "r1", options));
+        List<String> kept = new ArrayList<>();
+        AccessTokenResult token = result(client.refreshAccessToken(app, request, "r1",
+                (response, u) -> {
+                    kept.add(response.getRefreshToken());
+                    heard.add(u);
+                }));
         assertTrue(token.getToken().startsWith("access-"));
+        assertEquals(Arrays.asList("r1"), kept);
         assertEquals(Arrays.asList(request), heard);
         assertEquals(Arrays.asList("getAccessToken"), service.calls);
     }
