@@ -17,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import impl.AuthListener;
 import impl.UserResultWrapper;
@@ -45,11 +47,13 @@ public class AuthCallbackStubTest {
     @Test
     public void userResponseReachesTheTokenTaskWithTheRefreshTokenFilledIn() throws Exception {
         AccessTokenTask task = new AccessTokenTask("r1");
-        task.setListener(listener);
+        List<String> refreshTokens = new ArrayList<>();
+        task.setListener((response, user) -> refreshTokens.add(response.getRefreshToken()));
         TaskCompletionSource<AccessTokenResult> source = new TaskCompletionSource<>();
         task.callback = new TaskCallback<>(task, source);
-        assertTrue(send(task, 1, new UserResponse("")));
-        assertEquals("r1", source.getTask().getResult().getToken());
+        assertTrue(send(task, 1, new UserResponse("a1")));
+        assertEquals("a1", source.getTask().getResult().getToken());
+        assertEquals(Collections.singletonList("r1"), refreshTokens);
     }
 
     @Test
