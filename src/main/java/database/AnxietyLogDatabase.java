@@ -34,7 +34,7 @@ public class AnxietyLogDatabase extends SQLiteOpenHelper {
     /**
      * Lazily creates a single shared instance. Later calls return it whatever context they pass.
      */
-    public static AnxietyLogDatabase getInstance(Context context) {
+    public static synchronized AnxietyLogDatabase getInstance(Context context) {
         if (instance == null) {
             // Holding the application context keeps the long-lived instance from pinning the
             // caller's Activity.

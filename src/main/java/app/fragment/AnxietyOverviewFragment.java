@@ -155,14 +155,9 @@ public class AnxietyOverviewFragment extends Fragment {
         combinedChart.setScaleEnabled(false);
         combinedChart.setPinchZoom(false);
 
-        // show data when anxiety entries exist; non-premium users always get sample data
-        boolean userHasEntries = false;
-        for (LogEntry log : entries) {
-            if (!log.isAttack()) {
-                userHasEntries = true;
-                break;
-            }
-        }
+        // show data when any entries exist, attacks for the bars and check-ins for the line;
+        // non-premium users always get sample data
+        boolean userHasEntries = !entries.isEmpty();
 
         if (userHasEntries || !PremiumManager.getInstance().isPremium()) {
             CombinedData data = new CombinedData();

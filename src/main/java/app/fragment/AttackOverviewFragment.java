@@ -256,7 +256,8 @@ public class AttackOverviewFragment extends Fragment {
         AppUtils.stylePieChartLegend(symptomPie);
 
         if (entries.isEmpty() && PremiumManager.getInstance().isPremium()) {
-            // premium user without entries; leave the graph empty
+            // premium user without entries; the graph is emptied of earlier slices
+            symptomPie.clear();
         } else {
             // Built from every held entry; the selected period does not narrow it.
             PieData data = AppUtils.buildCategoryPieData(entries, getActivity());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -117,9 +118,19 @@ public class LogFormFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("data", data);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         setUserVisibleHint(false);
+        // Recreated by the system, setData has not run again.
+        if (data == null && savedInstanceState != null) {
+            data = (LogEntry) savedInstanceState.getSerializable("data");
+        }
 
         final View view = inflater.inflate(R.layout.fragment_misc, container, false);
 

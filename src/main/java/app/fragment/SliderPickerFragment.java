@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.util.AppConstants;
@@ -97,8 +98,22 @@ public class SliderPickerFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray("ids", ids);
+        outState.putSerializable("severities", severities);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // Recreated by the system, the setters have not run again: the saved state and the host
+        // take their place.
+        if (ids == null && savedInstanceState != null) {
+            ids = savedInstanceState.getIntArray("ids");
+            severities = (LogEntry) savedInstanceState.getSerializable("severities");
+            listener = (SliderChangeListener) getActivity();
+        }
 
         View view = inflater.inflate(R.layout.fragment_generic_picker, container, false);
         this.container = (LinearLayout) view.findViewById(R.id.generic_picker_container);

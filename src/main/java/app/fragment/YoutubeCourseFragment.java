@@ -26,10 +26,13 @@ public class YoutubeCourseFragment extends Fragment {
 
     /**
      * This must be called before the view is created, because onCreateView reads the "title" and
-     * "src" keys from this map.
+     * "src" keys from this map. It is kept in the arguments too, which outlive a recreation.
      */
     public void setCourse(HashMap<String, String> course) {
         this.courseData = course;
+        Bundle args = new Bundle();
+        args.putSerializable("course", course);
+        setArguments(args);
     }
 
     @Nullable
@@ -41,6 +44,7 @@ public class YoutubeCourseFragment extends Fragment {
         TextView title = v.findViewById(R.id.title);
         WebView webView = v.findViewById(R.id.webview);
 
+        courseData = (HashMap<String, String>) requireArguments().getSerializable("course");
         title.setText(courseData.get("title"));
         // "%%" is the format escape for a literal percent, so the width becomes 100%. The src
         // value is inserted unchanged.

@@ -53,6 +53,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** The listener hears no more changes. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.post(listener, database.snapshot(path));
     }

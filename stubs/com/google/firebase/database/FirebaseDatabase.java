@@ -151,6 +151,10 @@ public class FirebaseDatabase {
         post(listener, snapshot(path));
     }
 
+    void removeListener(ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.listener == listener);
+    }
+
     void post(final ValueEventListener listener, final DataSnapshot snapshot) {
         post(new Runnable() {
             @Override

@@ -482,16 +482,16 @@ public class AnalysisActivity extends AppCompatActivity {
             }
         }
 
-        // The anxiety averages fall back to a divisor of 1, so a period without checks averages to
-        // 0.
+        // The averages fall back to a divisor of 1, so a period without checks or attacks averages
+        // to 0.
         float currAverageAnxiety = currAnxiety / (currHigh > 0 ? currHigh : 1);
         float prevAverageAnxiety = prevAnxiety / (prevHigh > 0 ? prevHigh : 1);
 
-        float currAvgSymptoms = currSymptomCount / currAtk;
-        float prevAvgSymptoms = prevSymptomCount / prevAtk;
+        float currAvgSymptoms = currSymptomCount / (currAtk > 0 ? currAtk : 1);
+        float prevAvgSymptoms = prevSymptomCount / (prevAtk > 0 ? prevAtk : 1);
 
-        float currAvgInt = currInt / currAtk;
-        float prevAvgInt = prevInt / prevAtk;
+        float currAvgInt = currInt / (currAtk > 0 ? currAtk : 1);
+        float prevAvgInt = prevInt / (prevAtk > 0 ? prevAtk : 1);
 
         float attackDiff = currAtk - prevAtk;
         result.put("attackDiff", AppUtils.formatNumber(attackDiff, 1, true));

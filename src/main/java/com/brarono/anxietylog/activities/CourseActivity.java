@@ -48,6 +48,8 @@ public class CourseActivity extends AppCompatActivity {
     private YouTubePlayerView youtubePlayerView;
     private View parentView;
     private String courseId;
+    private ValueEventListener courseListener;
+    private boolean videoLoaded;
 
     /**
      * Reads the "y" and "n" counters under "v". A stored "y", in any letter case, highlights like.
@@ -100,12 +102,13 @@ public class CourseActivity extends AppCompatActivity {
     /**
      * The content stays hidden behind the progress bar until the first snapshot arrives. This
      * listener stays attached, so the whole body runs again on every change under the course, vote
-     * counters included. Everything in it has to be safe to repeat.
+     * counters included. Everything in it has to be safe to repeat, so the video is loaded on the
+     * first snapshot only. onDestroy removes the listener.
      */
     private void loadCourse() {
         parentView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        FirebaseDatabase.getInstance().getReference()
+        courseListener = FirebaseDatabase.getInstance().getReference()
                 .child("courses2")
                 .child(courseId)
                 .addValueEventListener(new ValueEventListener() {
@@ -121,12 +124,15 @@ public class CourseActivity extends AppCompatActivity {
                         TextView titleView = findViewById(R.id.course_title);
                         TextView descriptionView = findViewById(R.id.course_description);
                         View feedbackButton = findViewById(R.id.feedback_button);
-                        youtubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
-                            @Override
-                            public void onReady(@NonNull YouTubePlayer youTubePlayer) {
-                                youTubePlayer.loadVideo(videoId, 0f);
-                            }
-                        });
+                        if (!videoLoaded) {
+                            videoLoaded = true;
+                            youtubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
+                                @Override
+                                public void onReady(@NonNull YouTubePlayer youTubePlayer) {
+                                    youTubePlayer.loadVideo(videoId, 0f);
+                                }
+                            });
+                        }
 
                         titleView.setText(title);
                         descriptionView.setText(Html.fromHtml(description));
@@ -265,5 +271,14 @@ public class CourseActivity extends AppCompatActivity {
         getLifecycle().addObserver(youtubePlayerView);
 
         loadCourse();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference()
+                .child("courses2")
+                .child(courseId)
+                .removeEventListener(courseListener);
     }
 }

@@ -38,10 +38,12 @@ public class CourseListingActivity extends AppCompatActivity {
 
     private ProgressBar progressBar;
     private LinearLayout listContainer;
+    private ValueEventListener bioListener;
+    private ValueEventListener coursesListener;
 
     private void loadContent() {
         listContainer.removeAllViews();
-        FirebaseDatabase.getInstance().getReference()
+        bioListener = FirebaseDatabase.getInstance().getReference()
                 .child("bio")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -68,7 +70,7 @@ public class CourseListingActivity extends AppCompatActivity {
                     }
                 });
 
-        FirebaseDatabase.getInstance().getReference()
+        coursesListener = FirebaseDatabase.getInstance().getReference()
                 .child("courses2")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -130,7 +132,7 @@ public class CourseListingActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
     }
@@ -154,6 +156,17 @@ public class CourseListingActivity extends AppCompatActivity {
         listContainer = findViewById(R.id.parent);
 
         loadContent();
+    }
+
+    /**
+     * The listeners stay attached while the screen lives, so they go with it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("bio").removeEventListener(bioListener);
+        FirebaseDatabase.getInstance().getReference().child("courses2")
+                .removeEventListener(coursesListener);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -176,6 +177,10 @@ public class CreateAttackViewPagerActivity extends AppCompatActivity implements 
         // An "entry" extra edits an existing log. Otherwise a new entry is stamped with the "date"
         // extra, or the current time if that extra is absent.
         entry = (LogEntry) getIntent().getSerializableExtra("entry");
+        // Recreated by the system, the answers so far come back with the pages.
+        if (savedInstanceState != null) {
+            entry = (LogEntry) savedInstanceState.getSerializable("entry");
+        }
 
         Date startDate = new Date(getIntent().getLongExtra("date", (new Date()).getTime()));
         if (entry == null) {
@@ -260,6 +265,12 @@ public class CreateAttackViewPagerActivity extends AppCompatActivity implements 
         } else {
             layoutButtonAdContainer.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("entry", entry);
     }
 
     @Override

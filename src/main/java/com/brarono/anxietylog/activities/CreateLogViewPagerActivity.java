@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -181,6 +182,10 @@ public class CreateLogViewPagerActivity extends AppCompatActivity implements Sli
         // An entry passed in with the intent is used as is; the "date" extra applies only to a new
         // entry.
         logEntry = (LogEntry) getIntent().getSerializableExtra("entry");
+        // Recreated by the system, the answers so far come back with the pages.
+        if (savedInstanceState != null) {
+            logEntry = (LogEntry) savedInstanceState.getSerializable("entry");
+        }
 
         // if no entry, create
         if (logEntry == null) {
@@ -276,6 +281,12 @@ public class CreateLogViewPagerActivity extends AppCompatActivity implements Sli
         } else {
             adLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("entry", logEntry);
     }
 
     // Handle top right menu items

@@ -101,7 +101,9 @@ public class HistoryCalendarActivity extends AppCompatActivity {
         // reset calendar
         this.calendarView.removeDecorators();
 
-        // decorate badges
+        // decorate badges; the task keeps the list it was given, since a later refresh replaces
+        // the field while this one may still be grouping
+        final ArrayList<Object> loaded = this.entries;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -111,7 +113,7 @@ public class HistoryCalendarActivity extends AppCompatActivity {
                 HashMap<String, ArrayList<Object>> dates = new HashMap<>();
 
                 // group entries by date
-                for(Object o : HistoryCalendarActivity.this.entries) {
+                for(Object o : loaded) {
                     if(o instanceof LogEntry) {
                         LogEntry entry = (LogEntry)o;
                         // The day key is parsed back into a date below, so this format and

@@ -2,6 +2,7 @@ package com.brarono.anxietylog.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.content.Context;
 import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.core.content.ContextCompat;
 
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import billing.BillingStandIn;
@@ -93,6 +98,28 @@ public class AnalysisActivityTest {
         for (int id : new int[]{R.id.bar_chart, R.id.history_bc, R.id.line_chart, R.id.symptom_pie, R.id.medication_bar_chart}) {
             assertNotNull(((Chart<?>) activity.findViewById(id)).getData());
         }
+    }
+
+    @Test
+    public void attacksAloneAreChartedAndComparedAndAnEmptyWindowEmptiesThePie() throws Exception {
+        ScreenData.reset();
+        BillingStandIn.getInstance().setPaidForTest(true);
+        ScreenData.attack(new DateTime().minusDays(20).getMillis(), 4, 2);
+        AnalysisActivity activity = Robolectric.buildActivity(AnalysisActivity.class).setup().get();
+        ScreenData.idle();
+        assertNotNull(((Chart<?>) activity.findViewById(R.id.bar_chart)).getData());
+        assertNotNull(((Chart<?>) activity.findViewById(R.id.symptom_pie)).getData());
+        // no attacks in the window before: its averages count as 0
+        assertEquals("+2.0", text(activity, R.id.avg_symptoms_diff));
+        assertEquals("+4.0", text(activity, R.id.avg_intensity_diff));
+
+        // the last seven days hold no entries
+        activity.findViewById(R.id.fab).performClick();
+        ListView timescales = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        timescales.performItemClick(timescales.getChildAt(0), 0, 0);
+        ScreenData.idle();
+        assertNull(((Chart<?>) activity.findViewById(R.id.symptom_pie)).getData());
+        assertEquals("0", text(activity, R.id.avg_symptoms_diff));
     }
 
     static String text(android.app.Activity activity, int id) {

@@ -79,4 +79,26 @@ public class AttackWizardTest {
         assertTrue(activity.isFinishing());
         assertEquals(HistoryCalendarActivity.class.getName(), Ui.startedClass(activity));
     }
+
+    @Test
+    public void keepsTheSymptomsWhenTheSystemRecreatesTheScreen() {
+        Ui.freshDatabase();
+        ActivityController<CreateAttackViewPagerActivity> controller =
+                Robolectric.buildActivity(CreateAttackViewPagerActivity.class).setup();
+        Ui.idle();
+        Ui.find(controller.get(), CheckBox.class).get(0).setChecked(true);
+        controller.recreate();
+        Ui.idle();
+        CreateAttackViewPagerActivity activity = controller.get();
+        List<CheckBox> boxes = Ui.find(activity, CheckBox.class);
+        assertTrue(boxes.get(0).isChecked());
+        boxes.get(12).setChecked(true);
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.rightNav).performClick();
+        }
+        LogEntry saved = AnxietyLogDatabase.getInstance(activity).getLogEntries().get(0);
+        assertEquals(1, saved.getSeverity(0));
+        assertEquals(0, saved.getSeverity(1));
+        assertEquals(1, saved.getSeverity(12));
+    }
 }

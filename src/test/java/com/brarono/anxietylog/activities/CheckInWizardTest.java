@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -66,5 +67,29 @@ public class CheckInWizardTest {
         completion.findViewById(R.id.completion_done).performClick();
         assertTrue(completion.isFinishing());
         assertEquals(HistoryCalendarActivity.class.getName(), Ui.startedClass(completion));
+    }
+
+    @Test
+    public void keepsTheAnswersWhenTheSystemRecreatesTheScreen() {
+        Ui.freshDatabase();
+        ActivityController<CreateLogViewPagerActivity> controller =
+                Robolectric.buildActivity(CreateLogViewPagerActivity.class).setup();
+        Ui.idle();
+        for (SeverityRow row : Ui.find(controller.get(), SeverityRow.class)) {
+            Ui.find(row, SeekBar.class).get(0).setProgress(2);
+        }
+        controller.recreate();
+        Ui.idle();
+        CreateLogViewPagerActivity activity = controller.get();
+        List<SeverityRow> rows = Ui.find(activity, SeverityRow.class);
+        assertEquals(7, rows.size());
+        assertEquals(2, Ui.find(rows.get(6), SeekBar.class).get(0).getProgress());
+        // a slider moved on the new screen still reaches the entry
+        Ui.find(rows.get(0), SeekBar.class).get(0).setProgress(3);
+        TextView right = activity.findViewById(R.id.rightNav);
+        right.performClick();
+        right.performClick();
+        right.performClick();
+        assertEquals(15, AnxietyLogDatabase.getInstance(activity).getLogEntries().get(0).getAnxietyLevel());
     }
 }

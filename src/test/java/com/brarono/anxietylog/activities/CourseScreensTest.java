@@ -9,11 +9,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarono.anxietylog.R;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {
@@ -64,5 +71,40 @@ public class CourseScreensTest {
         assertEquals(View.GONE, bio.findViewById(R.id.progress).getVisibility());
         assertEquals(true, ((TextView) bio.findViewById(R.id.description)).getText().toString()
                 .startsWith("These courses collect small, practical exercises"));
+    }
+
+    @Test
+    public void aVoteLeavesTheVideoAloneAndClosedScreensHearNoMoreChanges() {
+        ActivityController<CourseListingActivity> listing =
+                Robolectric.buildActivity(CourseListingActivity.class).setup();
+        ActivityController<CourseActivity> course = Robolectric.buildActivity(CourseActivity.class,
+                new Intent().putExtra("id", "breathing")).setup();
+        Ui.idle();
+        Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                course.get().findViewById(R.id.youtube_player_view), "legacyTubePlayerView"), "youTubePlayer");
+        Set<?> playerListeners = ReflectionHelpers.getField(player, "youTubePlayerListeners");
+        int listening = playerListeners.size();
+        course.get().findViewById(R.id.like).performClick();
+        Ui.idle();
+        course.get().findViewById(R.id.like).performClick();
+        Ui.idle();
+        assertEquals(listening, playerListeners.size());
+
+        ViewGroup rows = listing.get().findViewById(R.id.parent);
+        TextView title = course.get().findViewById(R.id.course_title);
+        listing.destroy();
+        course.destroy();
+        DatabaseReference courses = FirebaseDatabase.getInstance().getReference().child("courses2");
+        courses.child("breathing").child("t").setValue("Renamed");
+        courses.child("new").child("sd").setValue("A new course");
+        Ui.idle();
+        assertEquals("Slow breathing", title.getText().toString());
+        assertEquals(2, rows.getChildCount());
+    }
+
+    /** The next test starts from the seed again. */
+    @After
+    public void freshCloudDatabase() {
+        ReflectionHelpers.setStaticField(FirebaseDatabase.class, "instance", null);
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCoursePagerTest {
@@ -40,5 +41,14 @@ public class VideoCoursePagerTest {
         assertFalse(activity.isFinishing());
         next.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsThePartAgainWhenTheSystemRecreatesTheScreen() {
+        ActivityController<YoutubeCoursePagerActivity> controller =
+                Robolectric.buildActivity(YoutubeCoursePagerActivity.class).setup();
+        controller.recreate();
+        TextView title = controller.get().findViewById(R.id.title);
+        assertTrue(title.getText().toString().startsWith("FULL CLASS"));
     }
 }
