@@ -26,10 +26,9 @@ public class YoutubeCourseFragment extends Fragment {
 
     /**
      * This must be called before the view is created, because onCreateView reads the "title" and
-     * "src" keys from this map. It is kept in the arguments too, which outlive a recreation.
+     * "src" keys from this map. It is kept in the arguments, which outlive a recreation.
      */
     public void setCourse(HashMap<String, String> course) {
-        this.courseData = course;
         Bundle args = new Bundle();
         args.putSerializable("course", course);
         setArguments(args);
