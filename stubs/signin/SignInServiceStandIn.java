@@ -8,14 +8,13 @@ import android.accounts.Account;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-import o4.l0_2;
-import o4.n0_2;
+import com.google.android.gms.common.internal.zav;
 
 public final class SignInServiceStandIn extends Binder {
     private static final String DESCRIPTOR =
@@ -40,32 +39,49 @@ public final class SignInServiceStandIn extends Binder {
 
     /**
      * Reads the account result as the sender wrote it: a presence flag, then a SafeParcel whose
-     * field 2 is the account request.
+     * field 2 is the resolve-account request, itself a SafeParcel whose field 2 is the account.
      */
     private static Account readRequestedAccount(Parcel data) {
         if (data.readInt() == 0) {
             return null;
         }
-        l0_2 request = null;
+        return readFieldTwo(data, new Parcelable.Creator<Account>() {
+            @Override
+            public Account createFromParcel(Parcel in) {
+                return readFieldTwo(in, Account.CREATOR);
+            }
+
+            @Override
+            public Account[] newArray(int size) {
+                return new Account[size];
+            }
+        });
+    }
+
+    private static <T extends Parcelable> T readFieldTwo(Parcel data, Parcelable.Creator<T> creator) {
+        T value = null;
         int end = SafeParcelReader.validateObjectHeader(data);
         while (data.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(data);
             if (SafeParcelReader.getFieldId(header) == 2) {
-                request = SafeParcelReader.createParcelable(data, header, l0_2.CREATOR);
+                value = SafeParcelReader.createParcelable(data, header, creator);
             } else {
                 SafeParcelReader.skipUnknownField(data, header);
             }
         }
         SafeParcelReader.ensureAtEnd(data, end);
-        return request == null ? null : request.getAccount();
+        return value;
     }
 
     /**
      * Sends the combined result: field 1 the version, 2 the connection result (success, or
-     * sign-in required when no account was asked for) and 3 the resolved account.
+     * sign-in required when no account was asked for) and 3, for an account, the resolve-account
+     * response with the same connection result.
      */
     private static void answerResolved(IBinder callbacks, Account account)
             throws RemoteException {
+        ConnectionResult result = new ConnectionResult(account != null
+                ? ConnectionResult.SUCCESS : ConnectionResult.SIGN_IN_REQUIRED);
         Parcel out = Parcel.obtain();
         Parcel answer = Parcel.obtain();
         try {
@@ -73,16 +89,33 @@ public final class SignInServiceStandIn extends Binder {
             out.writeInt(1);
             int start = SafeParcelWriter.beginObjectHeader(out);
             SafeParcelWriter.writeInt(out, 1, 1);
-            SafeParcelWriter.writeParcelable(out, 2, new ConnectionResult(account != null
-                    ? ConnectionResult.SUCCESS : ConnectionResult.SIGN_IN_REQUIRED), 0, false);
+            SafeParcelWriter.writeParcelable(out, 2, result, 0, false);
             SafeParcelWriter.writeParcelable(out, 3,
-                    account != null ? new n0_2(account) : null, 0, false);
+                    account != null ? resolveAccountResponse(result) : null, 0, false);
             SafeParcelWriter.finishObjectHeader(out, start);
             callbacks.transact(8, out, answer, 0);
             answer.readException();
         } finally {
             out.recycle();
             answer.recycle();
+        }
+    }
+
+    /**
+     * Play services' ResolveAccountResponse (zav) has no public constructor, so it is read from
+     * its SafeParcel: field 1 the version and 3 the connection result.
+     */
+    private static zav resolveAccountResponse(ConnectionResult result) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            int start = SafeParcelWriter.beginObjectHeader(parcel);
+            SafeParcelWriter.writeInt(parcel, 1, 1);
+            SafeParcelWriter.writeParcelable(parcel, 3, result, 0, false);
+            SafeParcelWriter.finishObjectHeader(parcel, start);
+            parcel.setDataPosition(0);
+            return zav.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 }

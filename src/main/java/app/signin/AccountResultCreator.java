@@ -3,18 +3,17 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o4.l0_2;
-
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.zat;
 
 public final class AccountResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        l0_2 connectionResult = null;
+        zat resolveAccountRequest = null;
         int versionCode = 0;
         // Ids mirror AccountResult.writeToParcel. An absent version reads as 0 and an absent
-        // connection result as null.
+        // resolve-account request as null.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
@@ -22,7 +21,7 @@ public final class AccountResultCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 2:
-                    connectionResult = SafeParcelReader.createParcelable(parcel, header, l0_2.CREATOR);
+                    resolveAccountRequest = SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
                     break;
                 case 1:
                     versionCode = SafeParcelReader.readInt(parcel, header);
@@ -30,7 +29,7 @@ public final class AccountResultCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new AccountResult(versionCode, connectionResult);
+        return new AccountResult(versionCode, resolveAccountRequest);
     }
 
     @Override

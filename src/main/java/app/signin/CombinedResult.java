@@ -3,24 +3,23 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o4.n0_2;
-
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
 
 public final class CombinedResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CombinedResult> CREATOR = new CombinedResultCreator();
 
     private final ConnectionResult firstResult;
-    private final n0_2 secondResult;
+    private final zav secondResult;
     final int versionCode;
 
     /**
      * Package-private, so outside app.signin instances come from CombinedResultCreator when a
      * parcel is read.
      */
-    CombinedResult(int versionCode, ConnectionResult firstResult, n0_2 secondResult) {
+    CombinedResult(int versionCode, ConnectionResult firstResult, zav secondResult) {
         this.versionCode = versionCode;
         this.firstResult = firstResult;
         this.secondResult = secondResult;
@@ -30,7 +29,7 @@ public final class CombinedResult extends AbstractSafeParcelable {
         return this.firstResult;
     }
 
-    public final n0_2 getSecondResult() {
+    public final zav getSecondResult() {
         return this.secondResult;
     }
 

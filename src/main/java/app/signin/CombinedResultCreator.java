@@ -3,16 +3,15 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o4.n0_2;
-
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
 
 public final class CombinedResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        n0_2 secondResult = null;
+        zav secondResult = null;
         ConnectionResult firstResult = null;
         int versionCode = 0;
         // Ids mirror CombinedResult.writeToParcel: 1 is the version, 2 the first result and 3 the
@@ -24,7 +23,7 @@ public final class CombinedResultCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 3:
-                    secondResult = SafeParcelReader.createParcelable(parcel, header, n0_2.CREATOR);
+                    secondResult = SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
                     break;
                 case 2:
                     firstResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);

@@ -4,24 +4,26 @@ import static org.junit.Assert.*;
 
 import android.accounts.Account;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.zat;
+import com.google.android.gms.common.internal.zav;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o4.l0_2;
-import o4.n0_2;
 import signin.SignInServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,23 +41,34 @@ public class SignInResultsTest {
         return creator.createFromParcel(parcel);
     }
 
+    private static byte[] marshall(Parcelable value) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        return parcel.marshall();
+    }
+
     @Test
     public void accountResultRoundTripsAndReadsAbsentFieldsAsZeroAndNull() {
-        AccountResult result = read(AccountResult.CREATOR, new AccountResult(3, new l0_2(ann)));
+        zat request = new zat(ann, 5, null);
+        AccountResult result = read(AccountResult.CREATOR, new AccountResult(3, request));
         assertEquals(3, result.versionCode);
-        assertEquals(ann, result.connectionResult.getAccount());
+        assertArrayEquals(marshall(request), marshall(result.resolveAccountRequest));
         AccountResult empty = read(AccountResult.CREATOR, null);
         assertEquals(0, empty.versionCode);
-        assertNull(empty.connectionResult);
+        assertNull(empty.resolveAccountRequest);
     }
 
     @Test
     public void combinedResultRoundTripsAndReadsAbsentFieldsAsZeroAndNull() {
+        zav response = ReflectionHelpers.callConstructor(zav.class,
+                ClassParameter.from(int.class, 1), ClassParameter.from(IBinder.class, null),
+                ClassParameter.from(ConnectionResult.class, new ConnectionResult(6)),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false));
         CombinedResult result = read(CombinedResult.CREATOR,
-                new CombinedResult(1, new ConnectionResult(4), new n0_2(ann)));
+                new CombinedResult(1, new ConnectionResult(4), response));
         assertEquals(1, result.versionCode);
         assertEquals(4, result.getFirstResult().getErrorCode());
-        assertEquals(ann, result.getSecondResult().getAccount());
+        assertEquals(response, result.getSecondResult());
         CombinedResult empty = read(CombinedResult.CREATOR, null);
         assertEquals(0, empty.versionCode);
         assertNull(empty.getFirstResult());
@@ -95,10 +108,10 @@ public class SignInResultsTest {
             }
         };
         new SignInServiceProxy(new SignInServiceStandIn())
-                .authorizeAccount(new AccountResult(1, new l0_2(ann)), callbacks);
+                .authorizeAccount(new AccountResult(1, new zat(ann, 0, null)), callbacks);
         assertEquals(1, resolved.size());
         assertTrue(resolved.get(0).getFirstResult().isSuccess());
-        assertEquals(ann, resolved.get(0).getSecondResult().getAccount());
+        assertTrue(resolved.get(0).getSecondResult().zab().isSuccess());
 
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks");
