@@ -402,18 +402,18 @@ public class HistoryCalendarActivity extends AppCompatActivity {
         setTitle(getString(R.string.history));
 
         // find progress
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
 
         // setup calendar
-        this.calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+        this.calendarView = findViewById(R.id.calendarView);
 
         // build background view
         this.cellLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.view_calendar_cell, this.calendarView, false);
-        this.poopCountText = (TextView) this.cellLayout.findViewById(R.id.poop_count_tv);
-        this.poopIcon = (ImageView) this.cellLayout.findViewById(R.id.poop_iv);
-        this.medicineIcon = (ImageView) this.cellLayout.findViewById(R.id.medicine_iv);
-        this.positivityIcon = (ImageView) this.cellLayout.findViewById(R.id.positivity_iv);
-        this.attackIcon = (ImageView) this.cellLayout.findViewById(R.id.attack_iv);
+        this.poopCountText = this.cellLayout.findViewById(R.id.poop_count_tv);
+        this.poopIcon = this.cellLayout.findViewById(R.id.poop_iv);
+        this.medicineIcon = this.cellLayout.findViewById(R.id.medicine_iv);
+        this.positivityIcon = this.cellLayout.findViewById(R.id.positivity_iv);
+        this.attackIcon = this.cellLayout.findViewById(R.id.attack_iv);
 
         // setup listener on cells
         this.calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -431,7 +431,7 @@ public class HistoryCalendarActivity extends AppCompatActivity {
         });
 
         // find ad container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
 
         // setup ad view if not premium
         if (!PremiumManager.getInstance().isPremium()) {

@@ -72,7 +72,7 @@ public class HistoryListActivity extends AppCompatActivity {
         entries.addAll(positivityEntries);
 
         // get placeholder
-        TextView tv = (TextView) findViewById(R.id.placeholder_label);
+        TextView tv = findViewById(R.id.placeholder_label);
 
         // hide placeholder if needed
         if(entries.size() > 0) {
@@ -137,10 +137,10 @@ public class HistoryListActivity extends AppCompatActivity {
         setTitle(getString(R.string.history));
 
         // find list view
-        this.listView = (ListView) findViewById(R.id.main_list_view);
+        this.listView = findViewById(R.id.main_list_view);
 
         // find ad container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
 
         // setup ad view if not premium
         if (!PremiumManager.getInstance().isPremium()) {
@@ -227,14 +227,14 @@ public class HistoryListActivity extends AppCompatActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // Rows are recycled. Every branch below sets the text, icon, note visibility and both
             // listeners, so no row keeps state from a previous entry.
-            if (view == null) view = (View) HistoryListActivity.this.getLayoutInflater().inflate(R.layout.list_item_log_entry, viewGroup, false);
+            if (view == null) view = HistoryListActivity.this.getLayoutInflater().inflate(R.layout.list_item_log_entry, viewGroup, false);
 
             // find views
-            TextView dayAndDate = (TextView) view.findViewById(R.id.day_and_date);
-            TextView score = (TextView) view.findViewById(R.id.score);
-            ImageView icon = (ImageView) view.findViewById(R.id.icon);
-            TextView noteText = (TextView) view.findViewById(R.id.note_text);
-            LinearLayout notesContainer = (LinearLayout) view.findViewById(R.id.note_container);
+            TextView dayAndDate = view.findViewById(R.id.day_and_date);
+            TextView score = view.findViewById(R.id.score);
+            ImageView icon = view.findViewById(R.id.icon);
+            TextView noteText = view.findViewById(R.id.note_text);
+            LinearLayout notesContainer = view.findViewById(R.id.note_container);
 
             // Exact class checks, as in the sort comparator.
             if(getItem(i).getClass() == LogEntry.class) {

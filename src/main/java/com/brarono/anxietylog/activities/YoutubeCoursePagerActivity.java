@@ -107,7 +107,7 @@ public class YoutubeCoursePagerActivity extends AppCompatActivity {
         // set title
         setTitle(getString(R.string.create_log));
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // With 5 parts the limit is 4, so every page stays created while swiping and no video page
         // is torn down and rebuilt.
         viewPager.setOffscreenPageLimit(partCount - 1);
