@@ -75,8 +75,8 @@ public class WeeklyReportActivity extends AppCompatActivity {
         // sort the list so the newer note is at top
         Collections.sort(entries, new Comparator<PositivityEntry>() {
             @Override
-            public int compare(PositivityEntry u1, PositivityEntry u2) {
-                return Long.compare(u2.getTimestamp(), u1.getTimestamp());
+            public int compare(PositivityEntry o1, PositivityEntry o2) {
+                return Long.compare(o2.getTimestamp(), o1.getTimestamp());
             }
         });
 
@@ -249,8 +249,8 @@ public class WeeklyReportActivity extends AppCompatActivity {
 
         Collections.sort(logEntries, new Comparator<LogEntry>() {
             @Override
-            public int compare(LogEntry u1, LogEntry u2) {
-                return Long.compare(u2.getTimestamp(), u1.getTimestamp());
+            public int compare(LogEntry o1, LogEntry o2) {
+                return Long.compare(o2.getTimestamp(), o1.getTimestamp());
             }
         });
 
@@ -269,8 +269,8 @@ public class WeeklyReportActivity extends AppCompatActivity {
 
         Collections.sort(posEntries, new Comparator<PositivityEntry>() {
             @Override
-            public int compare(PositivityEntry u1, PositivityEntry u2) {
-                return Long.compare(u2.getTimestamp(), u1.getTimestamp());
+            public int compare(PositivityEntry o1, PositivityEntry o2) {
+                return Long.compare(o2.getTimestamp(), o1.getTimestamp());
             }
         });
 

@@ -118,8 +118,8 @@ public class WeeklyReportHistoryActivity extends AppCompatActivity {
         // make list in descending order
         Collections.sort(weekEnds, new Comparator<Long>() {
             @Override
-            public int compare(Long u1, Long u2) {
-                return u2.compareTo(u1);
+            public int compare(Long o1, Long o2) {
+                return o2.compareTo(o1);
             }
         });
 
