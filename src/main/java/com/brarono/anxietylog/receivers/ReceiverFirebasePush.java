@@ -56,9 +56,9 @@ public class ReceiverFirebasePush extends FirebaseMessagingService {
         }
 
         // calculate average. return true if recent 1 week < recent 2nd week
-        double week1Avg = week2Sum / (double) week2.size();
-        double week2Avg = week1Sum / (double) week1.size();
-        return week2Avg < week1Avg;
+        double week2Avg = week2Sum / (double) week2.size();
+        double week1Avg = week1Sum / (double) week1.size();
+        return week1Avg < week2Avg;
     }
 
     @Override
