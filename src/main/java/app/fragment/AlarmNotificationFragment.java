@@ -79,11 +79,11 @@ public class AlarmNotificationFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_onboarding_notification, container, false);
 
-        titleView = (TextView) view.findViewById(R.id.alarm_title);
-        descriptionView = (TextView) view.findViewById(R.id.alarm_description);
-        startTimeView = (TextView) view.findViewById(R.id.start_time);
-        intervalView = (TextView) view.findViewById(R.id.interval);
-        enableCheckBox = (CheckBox) view.findViewById(R.id.enable_disable);
+        titleView = view.findViewById(R.id.alarm_title);
+        descriptionView = view.findViewById(R.id.alarm_description);
+        startTimeView = view.findViewById(R.id.start_time);
+        intervalView = view.findViewById(R.id.interval);
+        enableCheckBox = view.findViewById(R.id.enable_disable);
         removeButton = view.findViewById(R.id.alarm_remove);
         startTimeView.setOnClickListener(new View.OnClickListener() {
             @Override

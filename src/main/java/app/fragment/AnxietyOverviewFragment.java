@@ -226,10 +226,10 @@ public class AnxietyOverviewFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_overview_anxiety, container, false);
 
-        SegmentedController timeSegment = (SegmentedController) rootView.findViewById(R.id.anxiety_history_sc);
-        typeGraphContainer = (LinearLayout) rootView.findViewById(R.id.type_graph_container);
-        combinedChart = (CombinedChart) rootView.findViewById(R.id.bar_chart);
-        barChart = (BarChart) rootView.findViewById(R.id.history_bc);
+        SegmentedController timeSegment = rootView.findViewById(R.id.anxiety_history_sc);
+        typeGraphContainer = rootView.findViewById(R.id.type_graph_container);
+        combinedChart = rootView.findViewById(R.id.bar_chart);
+        barChart = rootView.findViewById(R.id.history_bc);
 
         // This must be non-null before the period listener runs, since loadEntries(null) keeps and
         // iterates this list.

@@ -331,21 +331,21 @@ public class AttackOverviewFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_overview_attack, container, false);
 
-        triggersContainer = (LinearLayout) rootView.findViewById(R.id.triggers_graph_container);
-        SegmentedController timeSegment = (SegmentedController) rootView.findViewById(R.id.attack_history_sc);
-        morningLabel = (TextView) rootView.findViewById(R.id.morning_val_label);
-        afternoonLabel = (TextView) rootView.findViewById(R.id.afternoon_val_label);
-        eveningLabel = (TextView) rootView.findViewById(R.id.evening_val_label);
-        nightLabel = (TextView) rootView.findViewById(R.id.night_val_label);
-        monLabel = (TextView) rootView.findViewById(R.id.mon_val_label);
-        tueLabel = (TextView) rootView.findViewById(R.id.tue_val_label);
-        wedLabel = (TextView) rootView.findViewById(R.id.wed_val_label);
-        thuLabel = (TextView) rootView.findViewById(R.id.thu_val_label);
-        friLabel = (TextView) rootView.findViewById(R.id.fri_val_label);
-        satLabel = (TextView) rootView.findViewById(R.id.sat_val_label);
-        sunLabel = (TextView) rootView.findViewById(R.id.sun_val_label);
-        lineChart = (CombinedChart) rootView.findViewById(R.id.line_chart);
-        symptomPie = (PieChart) rootView.findViewById(R.id.symptom_pie);
+        triggersContainer = rootView.findViewById(R.id.triggers_graph_container);
+        SegmentedController timeSegment = rootView.findViewById(R.id.attack_history_sc);
+        morningLabel = rootView.findViewById(R.id.morning_val_label);
+        afternoonLabel = rootView.findViewById(R.id.afternoon_val_label);
+        eveningLabel = rootView.findViewById(R.id.evening_val_label);
+        nightLabel = rootView.findViewById(R.id.night_val_label);
+        monLabel = rootView.findViewById(R.id.mon_val_label);
+        tueLabel = rootView.findViewById(R.id.tue_val_label);
+        wedLabel = rootView.findViewById(R.id.wed_val_label);
+        thuLabel = rootView.findViewById(R.id.thu_val_label);
+        friLabel = rootView.findViewById(R.id.fri_val_label);
+        satLabel = rootView.findViewById(R.id.sat_val_label);
+        sunLabel = rootView.findViewById(R.id.sun_val_label);
+        lineChart = rootView.findViewById(R.id.line_chart);
+        symptomPie = rootView.findViewById(R.id.symptom_pie);
 
         // This must be non-null before the period listener runs, since loadEntries(null) keeps and
         // iterates this list.

@@ -95,9 +95,9 @@ public class CheckBoxPickerFragment extends Fragment {
         }
 
         View view = inflater.inflate(R.layout.fragment_generic_picker, container, false);
-        this.container = (LinearLayout) view.findViewById(R.id.generic_picker_container);
+        this.container = view.findViewById(R.id.generic_picker_container);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(getString(R.string.symptoms));
 
         // Rows are built only here. Later calls to the setters do not touch existing rows.

@@ -134,13 +134,13 @@ public class LogFormFragment extends Fragment {
 
         final View view = inflater.inflate(R.layout.fragment_misc, container, false);
 
-        final TextView dateET = (TextView) view.findViewById(R.id.date_et);
-        final TextView timeET = (TextView) view.findViewById(R.id.time_et);
+        final TextView dateET = view.findViewById(R.id.date_et);
+        final TextView timeET = view.findViewById(R.id.time_et);
         final View intensityWrapper = view.findViewById(R.id.intensity_wrapper);
-        final SeekBar intensitySeek = (SeekBar) view.findViewById(R.id.intensity_seek);
+        final SeekBar intensitySeek = view.findViewById(R.id.intensity_seek);
         final View triggersWrapper = view.findViewById(R.id.triggers_wrapper);
-        triggerTags = (FlexboxLayout) view.findViewById(R.id.trigger_tags);
-        final EditText description = (EditText) view.findViewById(R.id.notes);
+        triggerTags = view.findViewById(R.id.trigger_tags);
+        final EditText description = view.findViewById(R.id.notes);
 
         Calendar currentDate = new GregorianCalendar();
         // data.getTime() is in epoch milliseconds.

@@ -58,9 +58,9 @@ public class MedicationOverviewFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_overview_medication, container, false);
 
-        SegmentedController segmentedController = (SegmentedController) v.findViewById(R.id.medication_history_sc);
-        medicationPieChart = (PieChart) v.findViewById(R.id.medication_pie);
-        medicationBarChart = (CombinedChart) v.findViewById(R.id.medication_bar_chart);
+        SegmentedController segmentedController = v.findViewById(R.id.medication_history_sc);
+        medicationPieChart = v.findViewById(R.id.medication_pie);
+        medicationBarChart = v.findViewById(R.id.medication_bar_chart);
 
         // Both lists start empty so that updateData(null, null), run by the default segment
         // selection, has lists to read before any real entries arrive.

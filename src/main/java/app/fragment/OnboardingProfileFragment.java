@@ -39,11 +39,11 @@ public class OnboardingProfileFragment extends Fragment {
         final Activity activity = getActivity();
         View view = inflater.inflate(R.layout.fragment_onboarding_profile, container, false);
 
-        FlexboxLayout conditionContainer = (FlexboxLayout) view.findViewById(R.id.condition_container);
-        final TextView genderView = (TextView) view.findViewById(R.id.my_gender);
-        final TextView bdayView = (TextView) view.findViewById(R.id.my_birthday);
-        ImageButton editGenderButton = (ImageButton) view.findViewById(R.id.edit_gender_btn);
-        ImageButton editBirthdayButton = (ImageButton) view.findViewById(R.id.edit_bday_btn);
+        FlexboxLayout conditionContainer = view.findViewById(R.id.condition_container);
+        final TextView genderView = view.findViewById(R.id.my_gender);
+        final TextView bdayView = view.findViewById(R.id.my_birthday);
+        ImageButton editGenderButton = view.findViewById(R.id.edit_gender_btn);
+        ImageButton editBirthdayButton = view.findViewById(R.id.edit_bday_btn);
 
         // Same activity as above, so both defaults come from one context.
         final String gender = AppUtils.getGender(getActivity());

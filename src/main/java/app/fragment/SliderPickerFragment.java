@@ -116,9 +116,9 @@ public class SliderPickerFragment extends Fragment {
         }
 
         View view = inflater.inflate(R.layout.fragment_generic_picker, container, false);
-        this.container = (LinearLayout) view.findViewById(R.id.generic_picker_container);
+        this.container = view.findViewById(R.id.generic_picker_container);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         // Each slider row carries its own title.
         title.setVisibility(View.GONE);
 
