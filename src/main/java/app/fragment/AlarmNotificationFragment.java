@@ -33,7 +33,7 @@ public class AlarmNotificationFragment extends Fragment {
 
     private void refreshAlarm() {
         // This always shows alarm 1, the default alarm.
-        final AlarmEntry alarm = AlarmStore.getInstance().getAlarm(getContext(), 1);
+        final AlarmEntry alarm = AlarmStore.getInstance().getAlarm(getContext(), AlarmStore.DEFAULT_ALARM_ID);
 
         titleView.setText(alarm.getTitle());
         descriptionView.setText(alarm.getDescription());
@@ -65,7 +65,7 @@ public class AlarmNotificationFragment extends Fragment {
         });
 
         // can't remove default alarm
-        if (alarm.getId() == 1) {
+        if (alarm.getId() == AlarmStore.DEFAULT_ALARM_ID) {
             // INVISIBLE keeps the button's layout space, so rows keep the same shape.
             removeButton.setVisibility(View.INVISIBLE);
         } else {
