@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -77,18 +76,18 @@ public class AnalysisActivity extends AppCompatActivity {
         setTitle(getString(R.string.analysis));
 
         // findviews
-        premiumOverlay = (RelativeLayout) findViewById(R.id.premium_overlay);
+        premiumOverlay = findViewById(R.id.premium_overlay);
         contentScroll = findViewById(R.id.content_scroll);
-        View goToStoreBtn = (Button) premiumOverlay.findViewById(R.id.go_to_store_btn);
-        totalAttacksTv = (TextView) findViewById(R.id.total_attacks_val_tv);
-        mostCommonAnxietyTv = (TextView) findViewById(R.id.most_common_anxiety_tv);
-        commonTriggerTv = (TextView) findViewById(R.id.common_trigger);
-        avgSymptomsTv = (TextView) findViewById(R.id.avg_symptoms);
-        avgAnxietyLevelTv = (TextView) findViewById(R.id.avg_anx_level_tv);
-        avgIntensityTv = (TextView) findViewById(R.id.avg_intensity);
+        View goToStoreBtn = premiumOverlay.findViewById(R.id.go_to_store_btn);
+        totalAttacksTv = findViewById(R.id.total_attacks_val_tv);
+        mostCommonAnxietyTv = findViewById(R.id.most_common_anxiety_tv);
+        commonTriggerTv = findViewById(R.id.common_trigger);
+        avgSymptomsTv = findViewById(R.id.avg_symptoms);
+        avgAnxietyLevelTv = findViewById(R.id.avg_anx_level_tv);
+        avgIntensityTv = findViewById(R.id.avg_intensity);
 
         // by default we start with 1 month time scale
-        timescaleFab = (ExtendedFloatingActionButton) findViewById(R.id.fab);
+        timescaleFab = findViewById(R.id.fab);
         timescaleFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -515,17 +514,17 @@ public class AnalysisActivity extends AppCompatActivity {
     }
 
     private void showComparison(HashMap<String, String> comp) {
-        TextView period1AmountText = (TextView) findViewById(R.id.attacks_diff);
-        TextView period1DeltaText = (TextView) findViewById(R.id.attacks_delta);
+        TextView period1AmountText = findViewById(R.id.attacks_diff);
+        TextView period1DeltaText = findViewById(R.id.attacks_delta);
 
-        TextView period2AmountText = (TextView) findViewById(R.id.avg_symptoms_diff);
-        TextView period2DeltaText = (TextView) findViewById(R.id.avg_symptoms_delta);
+        TextView period2AmountText = findViewById(R.id.avg_symptoms_diff);
+        TextView period2DeltaText = findViewById(R.id.avg_symptoms_delta);
 
-        TextView period3AmountText = (TextView) findViewById(R.id.avg_intensity_diff);
-        TextView period3DeltaText = (TextView) findViewById(R.id.avg_intensity_delta);
+        TextView period3AmountText = findViewById(R.id.avg_intensity_diff);
+        TextView period3DeltaText = findViewById(R.id.avg_intensity_delta);
 
-        TextView period4AmountText = (TextView) findViewById(R.id.avg_anxiety_diff);
-        TextView period4DeltaText = (TextView) findViewById(R.id.avg_anxiety_delta);
+        TextView period4AmountText = findViewById(R.id.avg_anxiety_diff);
+        TextView period4DeltaText = findViewById(R.id.avg_anxiety_delta);
 
         // attack count comparison
         period1AmountText.setText(comp.get("attackDiff"));

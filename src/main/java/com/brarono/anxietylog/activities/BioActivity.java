@@ -43,7 +43,7 @@ public class BioActivity extends AppCompatActivity {
                 // A missing "description" child gives null, which the TextView shows as empty
                 // text.
                 String bio = dataSnapshot.child("description").getValue(String.class);
-                TextView bioTV = (TextView)findViewById(R.id.description);
+                TextView bioTV = findViewById(R.id.description);
                 bioTV.setText(bio);
                 progressBar.setVisibility(View.GONE);
                 parentView.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class BioActivity extends AppCompatActivity {
         setTitle("Full bio");
 
         // load our full bio text using async
-        this.progressBar = (ProgressBar)findViewById(R.id.progress);
+        this.progressBar = findViewById(R.id.progress);
         this.parentView = findViewById(R.id.parent);
 
         // load data

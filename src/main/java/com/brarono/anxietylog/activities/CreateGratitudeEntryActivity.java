@@ -182,8 +182,8 @@ public class CreateGratitudeEntryActivity extends AppCompatActivity {
         });
 
         // Setup date/timer pickers
-        TextView dateField = (TextView) findViewById(R.id.date_et);
-        TextView timeField = (TextView) findViewById(R.id.time_et);
+        TextView dateField = findViewById(R.id.date_et);
+        TextView timeField = findViewById(R.id.time_et);
 
         dateField.setText(AppUtils.formatDateOnly(entry.getDate()));
         dateField.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class CreateGratitudeEntryActivity extends AppCompatActivity {
         prompt1Spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener<Object>() {
             @Override
             public void onItemSelected(int i, Object oldItem, int newIndex, Object newItem) {
-                entry.setPromptChoice(1, (String)prompts.get(newIndex));
+                entry.setPromptChoice(1, prompts.get(newIndex));
             }
         });
 
@@ -284,7 +284,7 @@ public class CreateGratitudeEntryActivity extends AppCompatActivity {
         prompt2Spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener<Object>() {
             @Override
             public void onItemSelected(int i, Object oldItem, int newIndex, Object newItem) {
-                entry.setPromptChoice(2, (String)prompts.get(newIndex));
+                entry.setPromptChoice(2, prompts.get(newIndex));
             }
         });
 
@@ -300,7 +300,7 @@ public class CreateGratitudeEntryActivity extends AppCompatActivity {
         prompt3Spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener<Object>() {
             @Override
             public void onItemSelected(int i, Object oldItem, int newIndex, Object newItem) {
-                entry.setPromptChoice(3, (String)prompts.get(newIndex));
+                entry.setPromptChoice(3, prompts.get(newIndex));
             }
         });
 
