@@ -194,8 +194,7 @@ public class CreateAttackViewPagerActivity extends AppCompatActivity implements 
         TabLayout tabDots = findViewById(R.id.tabDots);
 
         // A limit of 2 keeps all three pages alive, so their inputs survive paging back and forth.
-        int maxStoredPages = pageCount - 1;
-        viewPager.setOffscreenPageLimit(maxStoredPages);
+        viewPager.setOffscreenPageLimit(pageCount - 1);
         pagerAdapter = new FragmentPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

@@ -132,8 +132,7 @@ public class CreateGratitudeEntryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_create_log_gratitude);
 
         // read extras
-        Intent intent = getIntent();
-        parentName = intent.getStringExtra("parent");
+        parentName = getIntent().getStringExtra("parent");
 
         ActionBar actionbar = getSupportActionBar();
         if(actionbar != null) {

@@ -166,8 +166,7 @@ public class CreateLogViewPagerActivity extends AppCompatActivity implements Sli
         setContentView(R.layout.activity_create_log_viewpager);
 
         // read extras
-        Intent intent = getIntent();
-        parentName = intent.getStringExtra("parent");
+        parentName = getIntent().getStringExtra("parent");
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
@@ -269,10 +268,9 @@ public class CreateLogViewPagerActivity extends AppCompatActivity implements Sli
 
             // display ad view
             AdView mAdView = new AdView(this);
-            String adId = getString(R.string.ad_unit_id);
             // The ad unit id and size must be set before loadAd; adding the view to the layout
             // first does not change that.
-            mAdView.setAdUnitId(adId);
+            mAdView.setAdUnitId(getString(R.string.ad_unit_id));
             adLayout.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
 
