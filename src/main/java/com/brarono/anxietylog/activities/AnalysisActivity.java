@@ -514,38 +514,38 @@ public class AnalysisActivity extends AppCompatActivity {
     }
 
     private void showComparison(HashMap<String, String> comp) {
-        TextView period1AmountText = findViewById(R.id.attacks_diff);
-        TextView period1DeltaText = findViewById(R.id.attacks_delta);
+        TextView attacksDiffText = findViewById(R.id.attacks_diff);
+        TextView attacksDeltaText = findViewById(R.id.attacks_delta);
 
-        TextView period2AmountText = findViewById(R.id.avg_symptoms_diff);
-        TextView period2DeltaText = findViewById(R.id.avg_symptoms_delta);
+        TextView symptomsDiffText = findViewById(R.id.avg_symptoms_diff);
+        TextView symptomsDeltaText = findViewById(R.id.avg_symptoms_delta);
 
-        TextView period3AmountText = findViewById(R.id.avg_intensity_diff);
-        TextView period3DeltaText = findViewById(R.id.avg_intensity_delta);
+        TextView intensityDiffText = findViewById(R.id.avg_intensity_diff);
+        TextView intensityDeltaText = findViewById(R.id.avg_intensity_delta);
 
-        TextView period4AmountText = findViewById(R.id.avg_anxiety_diff);
-        TextView period4DeltaText = findViewById(R.id.avg_anxiety_delta);
+        TextView anxietyDiffText = findViewById(R.id.avg_anxiety_diff);
+        TextView anxietyDeltaText = findViewById(R.id.avg_anxiety_delta);
 
         // attack count comparison
-        period1AmountText.setText(comp.get("attackDiff"));
-        period1DeltaText.setText("(" + comp.get("attackDelta") + "%)");
+        attacksDiffText.setText(comp.get("attackDiff"));
+        attacksDeltaText.setText("(" + comp.get("attackDelta") + "%)");
         // All four rows pass inverse false, so a rise in any of them shows red.
-        period1DeltaText.setTextColor(deltaColor(comp.get("attackDelta"), false));
+        attacksDeltaText.setTextColor(deltaColor(comp.get("attackDelta"), false));
 
         // avg symptom comparison
-        period2AmountText.setText(comp.get("symptomDiff"));
-        period2DeltaText.setText("(" + comp.get("symptomDelta") + "%)");
-        period2DeltaText.setTextColor(deltaColor(comp.get("symptomDelta"), false));
+        symptomsDiffText.setText(comp.get("symptomDiff"));
+        symptomsDeltaText.setText("(" + comp.get("symptomDelta") + "%)");
+        symptomsDeltaText.setTextColor(deltaColor(comp.get("symptomDelta"), false));
 
         // avg intensity comparison
-        period3AmountText.setText(comp.get("intensityDiff"));
-        period3DeltaText.setText("(" + comp.get("intensityDelta") + "%)");
-        period3DeltaText.setTextColor(deltaColor(comp.get("intensityDelta"), false));
+        intensityDiffText.setText(comp.get("intensityDiff"));
+        intensityDeltaText.setText("(" + comp.get("intensityDelta") + "%)");
+        intensityDeltaText.setTextColor(deltaColor(comp.get("intensityDelta"), false));
 
         // avg anxiety comparison
-        period4AmountText.setText(comp.get("averageAnxietyDiff"));
-        period4DeltaText.setText("(" + comp.get("averageAnxietyDelta") + "%)");
-        period4DeltaText.setTextColor(deltaColor(comp.get("averageAnxietyDelta"), false));
+        anxietyDiffText.setText(comp.get("averageAnxietyDiff"));
+        anxietyDeltaText.setText("(" + comp.get("averageAnxietyDelta") + "%)");
+        anxietyDeltaText.setTextColor(deltaColor(comp.get("averageAnxietyDelta"), false));
     }
 
     /**
