@@ -47,15 +47,15 @@ public class BindArgsPool implements BindableStatement, ParameterBinder {
             Map.Entry<Integer, BindArgsPool> entry = pool.ceilingEntry(numBindArgs);
             if (entry != null) {
                 pool.remove(entry.getKey());
-                BindArgsPool status = entry.getValue();
-                status.init(tag, numBindArgs);
-                return status;
+                BindArgsPool args = entry.getValue();
+                args.init(tag, numBindArgs);
+                return args;
             }
         }
         // Built outside the lock. It joins the pool only when released.
-        BindArgsPool newStatus = new BindArgsPool(numBindArgs);
-        newStatus.init(tag, numBindArgs);
-        return newStatus;
+        BindArgsPool args = new BindArgsPool(numBindArgs);
+        args.init(tag, numBindArgs);
+        return args;
     }
 
     /**
