@@ -258,26 +258,26 @@ public class ProfileManager {
     }
 
     /**
-     * Saves badge to Firebase.
+     * Saves birthday to Firebase.
      *
      * @param activity Activity object.
-     * @param badge    Badge to save.
-     * @param callback Callback to notify when saving badge finishes.
+     * @param birthday Birthday to save.
+     * @param callback Callback to notify when saving birthday finishes.
      */
     public void saveBadge(final Activity activity,
-                          final String badge,
+                          final String birthday,
                           final ResultCallback callback) {
         // Profile writes sign in first and write only after that succeeds. The path is <node
         // name>/<Android ID>/<field>, and here the field is "bd".
         signInAnonymously(activity, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
-                // Save badge in the profile.
+                // Save birthday in the profile.
                 FirebaseDatabase.getInstance().getReference()
                         .child(getNodeName())
                         .child(AppUtils.getAndroidId(activity))
                         .child("bd")
-                        .setValue(badge, new DatabaseReference.CompletionListener() {
+                        .setValue(birthday, new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError,
                                                    DatabaseReference databaseReference) {
