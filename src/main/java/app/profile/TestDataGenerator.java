@@ -42,13 +42,13 @@ public class TestDataGenerator {
      */
     private String randomText() {
         String gen = "";
-        RandomStringGenerator pwdGenerator = new RandomStringGenerator.Builder()
+        RandomStringGenerator wordGenerator = new RandomStringGenerator.Builder()
                 .withinRange('a', 'z')
                 .build();
         int rWords = new Random().nextInt(100);
         for (int i = 0; i < rWords; i++) {
             int rLength = new Random().nextInt(20);
-            String word = pwdGenerator.generate(rLength);
+            String word = wordGenerator.generate(rLength);
             gen = gen + word + " ";
         }
         return gen;
