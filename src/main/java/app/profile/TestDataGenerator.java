@@ -17,6 +17,7 @@ import model.PositivityEntry;
 import model.TriggerType;
 
 import org.apache.commons.text.RandomStringGenerator;
+import org.joda.time.DateTimeConstants;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -105,8 +106,8 @@ public class TestDataGenerator {
             long newTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(d);
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(newTime);
-            cal.set(Calendar.HOUR_OF_DAY, new Random().nextInt(24));
-            cal.set(Calendar.MINUTE, new Random().nextInt(60));
+            cal.set(Calendar.HOUR_OF_DAY, new Random().nextInt(DateTimeConstants.HOURS_PER_DAY));
+            cal.set(Calendar.MINUTE, new Random().nextInt(DateTimeConstants.MINUTES_PER_HOUR));
             long finalTime = cal.getTimeInMillis();
 
             // Creates zero to two entries of this kind per day.
