@@ -210,8 +210,8 @@ public class TrendCalculator {
             stats.put("positivity", positivity);
 
             int totalAttackSeverity = 0;
-            int totalMildSeverity = 0;
-            int mildCheckinCount = 0;
+            int totalAnxietyLevel = 0;
+            int checkinCount = 0;
 
             for (LogEntry item : filteredItems) {
                 if (item.isAttack()) {
@@ -225,9 +225,9 @@ public class TrendCalculator {
                     // reads these counts through AppConstants.levelKeys.
                     int cur = CountFormatter.toCount((Integer) stats.get(item.getType()));
                     stats.put(item.getType(), cur + 1);
-                    totalMildSeverity += item.getAnxietyLevel();
+                    totalAnxietyLevel += item.getAnxietyLevel();
 
-                    mildCheckinCount += 1;
+                    checkinCount += 1;
                 }
 
                 // Triggers from attack and non-attack entries are pooled into one count.
@@ -239,12 +239,12 @@ public class TrendCalculator {
                 }
             }
 
-            float avgAnxiety = mildCheckinCount > 0 ? (float) totalMildSeverity / (float) mildCheckinCount : 0.0f;
+            float avgAnxiety = checkinCount > 0 ? (float) totalAnxietyLevel / (float) checkinCount : 0.0f;
             // Math.round on a float yields an int, which boxes to Integer as the casts in
             // buildTrendReport require.
             stats.put("anxiety", Math.round(avgAnxiety));
 
-            stats.put("checkins", mildCheckinCount);
+            stats.put("checkins", checkinCount);
 
             stats.put("triggers", rawTriggerMap);
             String commonTrigger = "No Trigger";
