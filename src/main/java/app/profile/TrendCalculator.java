@@ -138,10 +138,9 @@ public class TrendCalculator {
 
         // Severity and anxiety arrive as averages that buildStats has already rounded to whole
         // numbers.
-        String avgseveritydelta = percentChange(severityOld, severityNew);
         report.put("avgseverity", "" + severityNew);
         report.put("prevavgseverity", "" + severityOld);
-        report.put("avgseveritydelta", avgseveritydelta);
+        report.put("avgseveritydelta", percentChange(severityOld, severityNew));
         report.put("avgseveritydiff", AppUtils.formatNumber(severityNew - severityOld, 0, true));
 
         report.put("avganxietydiff", AppUtils.formatNumber(anxietyNew - anxietyOld, 1, true));
