@@ -134,14 +134,14 @@ public final class AuthApiClient extends BaseAuthTask<ClientSettings> {
 
             // Password-style email credentials and email-link credentials go to different tasks.
             if (!isLink) {
-                next = (LinkEmailCredentialTask)
+                next =
                         new LinkEmailCredentialTask(emailCredential)
                                 .setApp(app)
                                 .setRequest(request)
                                 .setListener(options)
                                 .setOptions(options);
             } else {
-                next = (EmailLinkTask)
+                next =
                         new EmailLinkTask(emailCredential)
                                 .setApp(app)
                                 .setRequest(request)
@@ -152,7 +152,7 @@ public final class AuthApiClient extends BaseAuthTask<ClientSettings> {
         } else if (credential instanceof PhoneCredential) {
             PhoneCredential phoneCredential = (PhoneCredential) credential;
 
-            next = (PhoneLinkTask)
+            next =
                     new PhoneLinkTask(phoneCredential)
                             .setApp(app)
                             .setRequest(request)
@@ -165,7 +165,7 @@ public final class AuthApiClient extends BaseAuthTask<ClientSettings> {
             Preconditions.checkNotNull(request);
             Preconditions.checkNotNull(options);
 
-            next = (FederatedLinkTask)
+            next =
                     new FederatedLinkTask(credential)
                             .setApp(app)
                             .setRequest(request)

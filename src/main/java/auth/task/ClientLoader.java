@@ -27,7 +27,7 @@ final class ClientLoader implements Callable {
 
     private final ClientProvider<ClientSettings> createClient(boolean remoteEnabled, Context context) {
         // Cloning keeps the remoteEnabled change off the shared options and off the other client.
-        BaseClientSettings settings = (ClientSettings) options.clone();
+        BaseClientSettings settings = options.clone();
 
         settings.remoteEnabled = remoteEnabled;
 
