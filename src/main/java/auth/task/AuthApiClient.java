@@ -61,10 +61,7 @@ public final class AuthApiClient extends BaseAuthTask<ClientSettings> {
             return future;
         }
 
-        Context ctx = context;
-        ClientSettings s = settings;
-
-        ClientLoader loader = new ClientLoader(s, ctx);
+        ClientLoader loader = new ClientLoader(settings, context);
 
         ExecutorProvider provider = ExecutorProvider.getInstance();
         // The loader runs on ExecutorHolder.EXECUTOR, not on the calling thread, so construction

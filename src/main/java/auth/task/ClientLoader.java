@@ -47,9 +47,8 @@ final class ClientLoader implements Callable {
 
         if (shouldLoadLocal) {
 
-            Context ctx = context;
             int localVersion =
-                    DynamiteModule.getLocalVersion(ctx, action);
+                    DynamiteModule.getLocalVersion(context, action);
 
             int remoteVersion;
 
@@ -61,7 +60,7 @@ final class ClientLoader implements Callable {
                         GoogleApiAvailability.getInstance();
 
                 int playStatus =
-                        availability.isGooglePlayServicesAvailable(ctx, 12451000);
+                        availability.isGooglePlayServicesAvailable(context, 12451000);
 
                 // Any availability status other than 0 or 2 sets remoteVersion to 0, which later
                 // leaves the remoteEnabled=false client null.
@@ -73,7 +72,7 @@ final class ClientLoader implements Callable {
                 } else {
 
                     remoteVersion =
-                            DynamiteModule.getRemoteVersion(ctx, "com.google.android.gms.firebase_auth");
+                            DynamiteModule.getRemoteVersion(context, "com.google.android.gms.firebase_auth");
                 }
             }
 
@@ -83,15 +82,13 @@ final class ClientLoader implements Callable {
             ModuleVersions.localVersion = localVersion;
         }
 
-        Context ctx = context;
-
         // A version of 0 leaves the matching client null. InitResult takes the client for the
         // remote version first, then the one for the local version.
         ClientProvider<ClientSettings> clientProvider1 =
-                ModuleVersions.localVersion != 0 ? createClient(true, ctx) : null;
+                ModuleVersions.localVersion != 0 ? createClient(true, context) : null;
 
         ClientProvider<ClientSettings> clientProvider2 =
-                ModuleVersions.remoteVersion != 0 ? createClient(false, ctx) : null;
+                ModuleVersions.remoteVersion != 0 ? createClient(false, context) : null;
 
         ModuleStatus status =
                 new ModuleStatus(
