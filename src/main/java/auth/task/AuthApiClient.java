@@ -75,10 +75,10 @@ public final class AuthApiClient extends BaseAuthTask<ClientSettings> {
      */
     public final Task<Object> signInWithCredential(
             FirebaseApp app, AuthCredential credential,
-            String userInfo, AuthListener listener) {
+            String displayName, AuthListener listener) {
 
         CredentialSignInTask task =
-                (CredentialSignInTask) new CredentialSignInTask(credential, userInfo)
+                (CredentialSignInTask) new CredentialSignInTask(credential, displayName)
                         .setApp(app)
                         .setListener(listener);
 

@@ -66,13 +66,13 @@ public interface AuthService extends IInterface {
 
     @Deprecated
     void reauthenticateWithPhoneLegacy(
-            String code, PhoneCredential credential,
+            String uid, PhoneCredential credential,
             AuthCallbacks callbacks);
 
 
     @Deprecated
     void linkCredentialWithToken(
-            String t,
+            String uid,
             LinkCredentialRequest request,
             AuthCallbacks callbacks);
 

@@ -39,7 +39,7 @@ final class ClientLoader implements Callable {
 
     @Override
     public final Object call() {
-        String action = "com.google.firebase.auth";
+        String moduleId = "com.google.firebase.auth";
 
         // Module versions are resolved once; -1 marks them as not yet known
         boolean shouldLoadLocal = ModuleVersions.remoteVersion == -1
@@ -48,7 +48,7 @@ final class ClientLoader implements Callable {
         if (shouldLoadLocal) {
 
             int localVersion =
-                    DynamiteModule.getLocalVersion(context, action);
+                    DynamiteModule.getLocalVersion(context, moduleId);
 
             int remoteVersion;
 
@@ -84,10 +84,10 @@ final class ClientLoader implements Callable {
 
         // A version of 0 leaves the matching client null. InitResult takes the client for the
         // remote version first, then the one for the local version.
-        ClientProvider<ClientSettings> clientProvider1 =
+        ClientProvider<ClientSettings> localVersionClient =
                 ModuleVersions.localVersion != 0 ? createClient(true, context) : null;
 
-        ClientProvider<ClientSettings> clientProvider2 =
+        ClientProvider<ClientSettings> remoteVersionClient =
                 ModuleVersions.remoteVersion != 0 ? createClient(false, context) : null;
 
         ModuleStatus status =
@@ -96,6 +96,6 @@ final class ClientLoader implements Callable {
                         ModuleVersions.localVersion,
                         Collections.emptyMap());
 
-        return new InitResult<>(clientProvider2, clientProvider1, status);
+        return new InitResult<>(remoteVersionClient, localVersionClient, status);
     }
 }

@@ -22,12 +22,12 @@ import model.AuthCredential;
 final class CredentialSignInTask extends AuthOperation<Object, AuthListener> {
     private final LinkCredentialRequest credentialRequest;
 
-    public CredentialSignInTask(AuthCredential credential, String userInfo) {
+    public CredentialSignInTask(AuthCredential credential, String displayName) {
         super(2);
 
         Preconditions.checkNotNull(credential, "credential cannot be null");
-        // userInfo travels with the credential as the display name of its provider entry.
-        credentialRequest = CredentialUtils.toRequest(credential, userInfo);
+        // displayName travels with the credential as the display name of its provider entry.
+        credentialRequest = CredentialUtils.toRequest(credential, displayName);
     }
 
     @Override
