@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.dynamite.DynamiteModule;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.google.firebase.FirebaseExceptionMapper;
@@ -60,12 +61,13 @@ final class ClientLoader implements Callable {
                         GoogleApiAvailability.getInstance();
 
                 int playStatus =
-                        availability.isGooglePlayServicesAvailable(context, 12451000);
+                        availability.isGooglePlayServicesAvailable(
+                                context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 
                 // Any availability status other than 0 or 2 sets remoteVersion to 0, which later
                 // leaves the remoteEnabled=false client null.
-                if (playStatus != 0
-                        && playStatus != 2) {
+                if (playStatus != ConnectionResult.SUCCESS
+                        && playStatus != ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 
                     remoteVersion = 0;
 
