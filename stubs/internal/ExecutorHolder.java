@@ -8,7 +8,7 @@ public final class ExecutorHolder {
     /**
      * Daemon threads, so a pending client load never keeps the process alive.
      */
-    public static final ThreadFactory EXECUTOR = runnable -> {
+    public static final ThreadFactory THREAD_FACTORY = runnable -> {
         Thread thread = new Thread(runnable, "auth-client-loader");
         thread.setDaemon(true);
         return thread;

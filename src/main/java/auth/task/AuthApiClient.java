@@ -64,9 +64,9 @@ public final class AuthApiClient extends BaseAuthTask<ClientSettings> {
         ClientLoader loader = new ClientLoader(settings, context);
 
         ExecutorProvider provider = ExecutorProvider.getInstance();
-        // The loader runs on ExecutorHolder.EXECUTOR, not on the calling thread, so construction
-        // does not wait on module lookups.
-        return provider.withExecutor(ExecutorHolder.EXECUTOR).submit(loader);
+        // The loader runs on a thread from ExecutorHolder.THREAD_FACTORY, not on the calling thread,
+        // so construction does not wait on module lookups.
+        return provider.withExecutor(ExecutorHolder.THREAD_FACTORY).submit(loader);
     }
 
     /**
