@@ -68,7 +68,7 @@ public final class AuthServiceStandIn implements AuthService {
 
     @Override
     public void signInWithPhone(PhoneSignInRequest request, AuthCallbacks callbacks) {
-        answerPhone("signInWithPhone", null, request.getToken(), callbacks);
+        answerPhone("signInWithPhone", null, request.getCredential(), callbacks);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class AuthServiceStandIn implements AuthService {
 
     @Override
     public void signInWithEmailLink(EmailLinkRequest request, AuthCallbacks callbacks) {
-        EmailCredential credential = request.getToken();
+        EmailCredential credential = request.getCredential();
         answerEmail("signInWithEmailLink", credential.getUid(), credential.getEmail(), callbacks);
     }
 

@@ -4,16 +4,16 @@ package internal;
 import model.EmailCredential;
 
 public final class EmailLinkRequest {
-    private final EmailCredential token;
+    private final EmailCredential credential;
 
-    public EmailLinkRequest(EmailCredential token) {
-        this.token = token;
+    public EmailLinkRequest(EmailCredential credential) {
+        this.credential = credential;
     }
 
     /**
      * The credential, already bound to the user it is for (or to none).
      */
-    public EmailCredential getToken() {
-        return token;
+    public EmailCredential getCredential() {
+        return credential;
     }
 }

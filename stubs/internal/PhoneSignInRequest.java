@@ -4,15 +4,15 @@ package internal;
 import model.PhoneCredential;
 
 public final class PhoneSignInRequest {
-    private final PhoneCredential token;
+    private final PhoneCredential credential;
     private final String recaptchaToken;
 
-    public PhoneSignInRequest(PhoneCredential token, String recaptchaToken) {
-        this.token = token;
+    public PhoneSignInRequest(PhoneCredential credential, String recaptchaToken) {
+        this.credential = credential;
         this.recaptchaToken = recaptchaToken;
     }
 
-    public PhoneCredential getToken() {
-        return token;
+    public PhoneCredential getCredential() {
+        return credential;
     }
 }

@@ -56,11 +56,11 @@ final class EmailLinkTask extends AuthOperation<Object, AuthListener> {
                     new EmailLinkRequest(
                             emailCredential.toRequestData(EmailLinkTask.this.request));
 
-            // The legacy method receives only the token from the built request.
+            // The legacy method receives only the credential from the built request.
             if (useLegacy) {
 
                 client.getService()
-                        .linkEmailLegacy(request.getToken(), callbacks);
+                        .linkEmailLegacy(request.getCredential(), callbacks);
 
             } else {
 

@@ -49,11 +49,11 @@ final class EmailSignInTask extends AuthOperation<Object, AuthListener> {
 
             EmailLinkRequest request = new EmailLinkRequest(emailCredential.toRequestData(null));
 
-            // The legacy method receives only the token from the built request.
+            // The legacy method receives only the credential from the built request.
             if (useLegacy) {
 
                 client.getService()
-                        .linkEmailLegacy(request.getToken(), callbacks);
+                        .linkEmailLegacy(request.getCredential(), callbacks);
 
             } else {
 

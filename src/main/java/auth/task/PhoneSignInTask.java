@@ -53,9 +53,9 @@ final class PhoneSignInTask extends AuthOperation<Object, AuthListener> {
             callback = new TaskCallback<>(this, taskSource);
 
             if (useLegacy) {
-                // The legacy method receives only the token from the request.
+                // The legacy method receives only the credential from the request.
                 client.getService()
-                        .signInWithPhoneCredentialLegacy(phoneRequest.getToken(), callbacks);
+                        .signInWithPhoneCredentialLegacy(phoneRequest.getCredential(), callbacks);
             } else {
                 client.getService()
                         .signInWithPhone(phoneRequest, callbacks);
