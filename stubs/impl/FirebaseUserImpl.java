@@ -63,7 +63,7 @@ public class FirebaseUserImpl extends AuthRequest {
         this.multiFactorInfo = multiFactorInfo;
     }
 
-    public void setUserInfoList(Map<String, Object> profile) {
+    public void setProfile(Map<String, Object> profile) {
         this.profile = profile;
     }
 }

@@ -322,7 +322,7 @@ public final class AuthApiClient extends BaseAuthTask<ClientSettings> {
 
         impl.setTenantId(data.getTenantId());
         impl.setMultiFactorInfo(data.getMultiFactorInfo());
-        impl.setUserInfoList(
+        impl.setProfile(
                 UserInfoUtils.convertInfo(data.getRawUserInfo())
         );
 
