@@ -53,7 +53,7 @@ public class OnboardingProfileFragment extends Fragment {
         ProfileManager.getInstance().saveGender(activity, gender, null);
         // Writes the current gender and birthday back every time the view is created, even when
         // unchanged.
-        ProfileManager.getInstance().saveBadge(activity, birthday, null);
+        ProfileManager.getInstance().saveBirthday(activity, birthday, null);
 
         // show existing values
         genderView.setText(gender);
@@ -120,7 +120,7 @@ public class OnboardingProfileFragment extends Fragment {
                         bdayView.setText(newBday);
                         // The new birthday is stored locally before ProfileManager saves it, the
                         // same order as the gender edit.
-                        ProfileManager.getInstance().saveBadge(activity, newBday, null);
+                        ProfileManager.getInstance().saveBirthday(activity, newBday, null);
                     }
                 }, mYear, mMonth, mDay);
                 mDatePicker.show();

@@ -264,9 +264,9 @@ public class ProfileManager {
      * @param birthday Birthday to save.
      * @param callback Callback to notify when saving birthday finishes.
      */
-    public void saveBadge(final Activity activity,
-                          final String birthday,
-                          final ResultCallback callback) {
+    public void saveBirthday(final Activity activity,
+                             final String birthday,
+                             final ResultCallback callback) {
         // Profile writes sign in first and write only after that succeeds. The path is <node
         // name>/<Android ID>/<field>, and here the field is "bd".
         signInAnonymously(activity, new ResultCallback() {
@@ -514,9 +514,9 @@ public class ProfileManager {
      * @param medicine Medicine name to save.
      * @param callback Callback to notify when saving finishes.
      */
-    public void saveMedia(final Activity activity,
-                          final String medicine,
-                          final ResultCallback callback) {
+    public void saveMedicine(final Activity activity,
+                             final String medicine,
+                             final ResultCallback callback) {
         signInAnonymously(activity, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {

@@ -115,9 +115,9 @@ public class ProfileManagerTest {
 
     @Test
     public void medicineNamesDifferingInCaseShareOneKey() {
-        manager.saveMedia(activity, "Aspirin", record);
+        manager.saveMedicine(activity, "Aspirin", record);
         idle();
-        manager.saveMedia(activity, "aspirin", record);
+        manager.saveMedicine(activity, "aspirin", record);
         idle();
         DataSnapshot medicines = read(profile("med"));
         assertEquals(1, count(medicines));

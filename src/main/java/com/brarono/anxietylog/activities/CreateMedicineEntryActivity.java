@@ -79,7 +79,7 @@ public class CreateMedicineEntryActivity extends AppCompatActivity {
         entry.setNotes(notesField.getText().toString());
         entry.setTimestamp(time.getTimeInMillis());
         db.insertMedicineEntry(entry);
-        ProfileManager.getInstance().saveMedia(this, name, null);
+        ProfileManager.getInstance().saveMedicine(this, name, null);
         finish();
         // Only "home" opens the history calendar after saving, as in the other forms.
         if (parentName != null && parentName.equalsIgnoreCase("home")) {
