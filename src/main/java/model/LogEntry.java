@@ -264,7 +264,7 @@ public class LogEntry implements Serializable {
         this.notes = notes;
     }
 
-    public void setParent(String notes) {
+    public void setNotes(String notes) {
         this.notes = notes;
     }
 

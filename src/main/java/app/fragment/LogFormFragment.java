@@ -246,12 +246,12 @@ public class LogFormFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    // Notes go to setDescription on the attack activity and to setEntryParent on
+                    // Notes go to setDescription on the attack activity and to setEntryNotes on
                     // the log activity.
                     if (activity instanceof CreateAttackViewPagerActivity) {
                         ((CreateAttackViewPagerActivity) activity).setDescription(s.toString());
                     } else if (activity instanceof CreateLogViewPagerActivity) {
-                        ((CreateLogViewPagerActivity) activity).setEntryParent(s.toString());
+                        ((CreateLogViewPagerActivity) activity).setEntryNotes(s.toString());
                     }
                 }
             }

@@ -110,10 +110,10 @@ public class CreateLogViewPagerActivity extends AppCompatActivity implements Sli
         }
     }
 
-    public void setEntryParent(String entryParent) {
-        // A null parent is ignored, so the entry keeps the parent it already has.
-        if (entryParent != null) {
-            logEntry.setParent(entryParent);
+    public void setEntryNotes(String notes) {
+        // Null notes are ignored, so the entry keeps the notes it already has.
+        if (notes != null) {
+            logEntry.setNotes(notes);
         }
     }
 
@@ -274,7 +274,7 @@ public class CreateLogViewPagerActivity extends AppCompatActivity implements Sli
             adLayout.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            mAdView.setAdSize(AppUtils.getScreenSize(this));
+            mAdView.setAdSize(AppUtils.getAdaptiveBannerSize(this));
             mAdView.loadAd(adRequest);
         } else {
             adLayout.setVisibility(View.GONE);
