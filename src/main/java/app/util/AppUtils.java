@@ -78,7 +78,7 @@ public class AppUtils {
             0xFF1E88E5, 0xFF43A047, 0xFFE53935, 0xFFFB8C00, 0xFF8E24AA, 0xFF00ACC1, 0xFFFDD835, 0xFF6D4C41
     };
 
-    /** The calendar day key, for example "2024-03-05". parseDateTime2 reads it back. */
+    /** The calendar day key, for example "2024-03-05". parseDateKey reads it back. */
     private static final String DATE_KEY_PATTERN = "yyyy-MM-dd";
 
     private static final String[] CONDITION_LABELS = {
@@ -137,7 +137,7 @@ public class AppUtils {
     }
 
     /** The start of the local day named by a formatDateKey key. */
-    public static DateTime parseDateTime2(String key, Locale locale) {
+    public static DateTime parseDateKey(String key, Locale locale) {
         return dateKeyFormat(locale).parseLocalDate(key).toDateTimeAtStartOfDay();
     }
 
@@ -180,7 +180,7 @@ public class AppUtils {
     }
 
     /** An adaptive banner size for the full width of the screen. */
-    public static AdSize getScreenSize(Activity activity) {
+    public static AdSize getAdaptiveBannerSize(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int adWidth = (int) (metrics.widthPixels / metrics.density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);

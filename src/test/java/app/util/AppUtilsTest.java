@@ -51,7 +51,7 @@ public class AppUtilsTest {
     public void dateKeyRoundTrip() {
         DateTime late = new DateTime(2023, 3, 26, 23, 59);
         String key = AppUtils.formatDateKey(late.getMillis(), null);
-        DateTime parsed = AppUtils.parseDateTime2(key, null);
+        DateTime parsed = AppUtils.parseDateKey(key, null);
         assertEquals(late.withTimeAtStartOfDay(), parsed);
         assertTrue(AppUtils.isSameDay(late, parsed));
         assertFalse(AppUtils.isSameDay(late, parsed.minusMillis(1)));

@@ -259,7 +259,7 @@ public class CreateAttackViewPagerActivity extends AppCompatActivity implements 
             layoutButtonAdContainer.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             // Unit id and size are both set before loadAd, which needs them.
-            mAdView.setAdSize(AppUtils.getScreenSize(this));
+            mAdView.setAdSize(AppUtils.getAdaptiveBannerSize(this));
             mAdView.loadAd(adRequest);
         } else {
             layoutButtonAdContainer.setVisibility(View.GONE);

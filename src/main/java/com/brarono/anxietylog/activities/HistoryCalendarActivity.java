@@ -117,7 +117,7 @@ public class HistoryCalendarActivity extends AppCompatActivity {
                     if(o instanceof LogEntry) {
                         LogEntry entry = (LogEntry)o;
                         // The day key is parsed back into a date below, so this format and
-                        // parseDateTime2 must agree.
+                        // parseDateKey must agree.
                         String dayString = AppUtils.formatDateKey(entry.getTimestamp(), null);
                         ArrayList<Object> groupingList = dates.get(dayString);
                         if(groupingList == null) {
@@ -163,7 +163,7 @@ public class HistoryCalendarActivity extends AppCompatActivity {
                 while(it.hasNext()) {
                     Map.Entry<String, ArrayList<Object>> pair = (Map.Entry<String, ArrayList<Object>>)it.next();
                     // This parsed instant becomes the one day the decorator matches.
-                    AbstractInstant date = AppUtils.parseDateTime2(pair.getKey(), null);
+                    AbstractInstant date = AppUtils.parseDateKey(pair.getKey(), null);
                     ArrayList<Object> objects = pair.getValue();
 
                     // get values from group
@@ -446,7 +446,7 @@ public class HistoryCalendarActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             // load ad
-            adView.setAdSize(AppUtils.getScreenSize(this));
+            adView.setAdSize(AppUtils.getAdaptiveBannerSize(this));
             adView.loadAd(adRequest);
         } else {
             adContainer.setVisibility(View.GONE);

@@ -155,7 +155,7 @@ public class HistoryListActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             // load ad
-            adView.setAdSize(AppUtils.getScreenSize(this));
+            adView.setAdSize(AppUtils.getAdaptiveBannerSize(this));
             adView.loadAd(adRequest);
         } else {
             adContainer.setVisibility(View.GONE);
