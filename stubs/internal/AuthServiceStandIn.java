@@ -100,8 +100,8 @@ public final class AuthServiceStandIn implements AuthService {
     }
 
     @Override
-    public void sendEmailVerification(EmailVerificationRequest request, AuthCallbacks callbacks) {
-        calls.add("sendEmailVerification");
+    public void sendVerificationCode(EmailVerificationRequest request, AuthCallbacks callbacks) {
+        calls.add("sendVerificationCode");
         callbacks.onCodeSent("verification-" + idFor("code:" + request.getRecipient()));
     }
 

@@ -57,7 +57,7 @@ public interface AuthService extends IInterface {
     @Deprecated
     void signInWithPhoneCredentialLegacy(PhoneCredential credential, AuthCallbacks callbacks);
 
-    void sendEmailVerification(EmailVerificationRequest request, AuthCallbacks callbacks);
+    void sendVerificationCode(EmailVerificationRequest request, AuthCallbacks callbacks);
 
     void deleteAccount(DeleteAccountRequest request, AuthCallbacks callbacks);
 

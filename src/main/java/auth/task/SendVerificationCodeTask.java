@@ -46,7 +46,7 @@ final class SendVerificationCodeTask extends AuthOperation<Object, AuthListener>
 
             // No deprecated method sends codes, so both paths use the current one.
             client.getService()
-                    .sendEmailVerification(new EmailVerificationRequest(phoneNumber), callbacks);
+                    .sendVerificationCode(new EmailVerificationRequest(phoneNumber), callbacks);
         }).build();
     }
 

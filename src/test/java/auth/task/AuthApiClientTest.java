@@ -184,7 +184,7 @@ public class AuthApiClientTest {
     public void sendVerificationCodeEndsWithTheVerificationId() {
         Object id = result(client.sendVerificationCode(app, options, "+15550100"));
         assertTrue(((String) id).startsWith("verification-"));
-        assertEquals(Arrays.asList("sendEmailVerification"), service.calls);
+        assertEquals(Arrays.asList("sendVerificationCode"), service.calls);
     }
 
     @Test
